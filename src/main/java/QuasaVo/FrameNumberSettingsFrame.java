@@ -112,7 +112,7 @@ public class FrameNumberSettingsFrame extends javax.swing.JDialog{
             if(!success){
                 // The multiplication binds before the concatenation, so 1*10*10*10 appends "1000"
                 // between the two message strings.
-                Main.showMessageDialog(null, StrLst[508][StringList.LANGUAGE]+1*10*10*10+StrLst[509][StringList.LANGUAGE],StrLst[424][StringList.LANGUAGE],javax.swing.JOptionPane.ERROR_MESSAGE);
+                Main.showMessageDialog((javax.swing.JFrame) null, StrLst[508][StringList.LANGUAGE]+1*10*10*10+StrLst[509][StringList.LANGUAGE],StrLst[424][StringList.LANGUAGE],javax.swing.JOptionPane.ERROR_MESSAGE);
                 jTextFieldFrameNumBaseline.setText(Integer.toString(Main.getBaselineFrameNumber(3)));
             }
         }catch(Exception e){
@@ -124,7 +124,7 @@ public class FrameNumberSettingsFrame extends javax.swing.JDialog{
             boolean success2=Main.setMeasurementFrameNumber(3,NUM);
             if(!success2){
                 //Error
-                if(success)Main.showMessageDialog(null, StrLst[508][StringList.LANGUAGE]+1*10*10*10+StrLst[509][StringList.LANGUAGE],StrLst[424][StringList.LANGUAGE],javax.swing.JOptionPane.ERROR_MESSAGE);
+                if(success)Main.showMessageDialog((javax.swing.JFrame) null, StrLst[508][StringList.LANGUAGE]+1*10*10*10+StrLst[509][StringList.LANGUAGE],StrLst[424][StringList.LANGUAGE],javax.swing.JOptionPane.ERROR_MESSAGE);
                 jTextFieldFrameNumMeasurement.setText(Integer.toString(Main.getMeasurementFrameNumber(3)));
             }
             success=success&&success2;

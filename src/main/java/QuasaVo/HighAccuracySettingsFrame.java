@@ -250,7 +250,7 @@ public class HighAccuracySettingsFrame extends JDialog {
       int NUM = Integer.valueOf(jTextFieldFrameNumBaselineHighAcc.getText());
       success = Main.setBaselineFrameNumber(4, NUM);
       if (!success) {
-        Main.showMessageDialog(null, StrLst[508][LANGUAGE]+1000+StrLst[509][LANGUAGE], StrLst[424][LANGUAGE], JOptionPane.ERROR_MESSAGE);
+        Main.showMessageDialog((JFrame) null, StrLst[508][LANGUAGE]+1000+StrLst[509][LANGUAGE], StrLst[424][LANGUAGE], JOptionPane.ERROR_MESSAGE);
         jTextFieldFrameNumBaselineHighAcc.setText(Integer.toString(Main.getBaselineFrameNumber(4)));
       }
     }
@@ -265,7 +265,7 @@ public class HighAccuracySettingsFrame extends JDialog {
       boolean success2 = Main.setMeasurementFrameNumber(4, NUM);
       if (!success2){
         if (success) {
-          Main.showMessageDialog(null, StrLst[508][LANGUAGE]+1000+StrLst[509][LANGUAGE], StrLst[424][LANGUAGE], JOptionPane.ERROR_MESSAGE);
+          Main.showMessageDialog((JFrame) null, StrLst[508][LANGUAGE]+1000+StrLst[509][LANGUAGE], StrLst[424][LANGUAGE], JOptionPane.ERROR_MESSAGE);
         }
         jTextFieldFrameNumMeasurementHighAcc.setText(Integer.toString(Main.getMeasurementFrameNumber(4)));
       }
@@ -283,7 +283,7 @@ public class HighAccuracySettingsFrame extends JDialog {
       boolean success2 = Main.setBaselineFrameNumber(5, NUM);
       if (!success2) {
         if (success) {
-          Main.showMessageDialog(null, StrLst[508][LANGUAGE]+1000+StrLst[509][LANGUAGE], StrLst[424][LANGUAGE], JOptionPane.ERROR_MESSAGE);
+          Main.showMessageDialog((JFrame) null, StrLst[508][LANGUAGE]+1000+StrLst[509][LANGUAGE], StrLst[424][LANGUAGE], JOptionPane.ERROR_MESSAGE);
         }
         jTextFieldFrameNumBaselineHighAccHighRes.setText(Integer.toString(Main.getBaselineFrameNumber(5)));
       }
@@ -298,7 +298,7 @@ public class HighAccuracySettingsFrame extends JDialog {
       boolean success2 = Main.setMeasurementFrameNumber(5, NUM);
       if (!success2){
         if (success) {
-          Main.showMessageDialog(null, StrLst[508][LANGUAGE]+1000+StrLst[509][LANGUAGE], StrLst[424][LANGUAGE], JOptionPane.ERROR_MESSAGE);
+          Main.showMessageDialog((JFrame) null, StrLst[508][LANGUAGE]+1000+StrLst[509][LANGUAGE], StrLst[424][LANGUAGE], JOptionPane.ERROR_MESSAGE);
         }
         jTextFieldFrameNumMeasurementHighAccHighRes.setText(Integer.toString(Main.getMeasurementFrameNumber(5)));
       }
