@@ -54,7 +54,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         message.append(space);
 
         // Appends ERROR_LOG file
-        ExceptionHandler._appendError(Main.BIN_FOLDER + "\\" + fname, message.toString());
+        ExceptionHandler._appendError(Main.BIN_FOLDER + fname, message.toString());
 
         // Specifics : If NO GUI
         if (!MainFrame.GUI_DISPLAYED) {
@@ -83,7 +83,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
                 + space
                 + Time.now_date() + "-" + Time.now_hour_second());
 
-        ExceptionHandler._appendError(Main.BIN_FOLDER + "\\" + fname, message.toString());
+        ExceptionHandler._appendError(Main.BIN_FOLDER + fname, message.toString());
     }
 
     public static void appendError(Exception e, String content) {
@@ -114,7 +114,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
             System.out.println(message);
         }
 
-        ExceptionHandler._appendError(Main.BIN_FOLDER + "\\" + fname, message.toString());
+        ExceptionHandler._appendError(Main.BIN_FOLDER + fname, message.toString());
     }
 
     // ----- PRIVATE ----------------------------------------------------------

@@ -1903,7 +1903,7 @@ public class Main {
                     java.util.Properties prop2 = new java.util.Properties();
                     prop2.load(new java.io.FileInputStream(BIN_FOLDER+"data_tmp.ini"+(REGULAR_FILE_ERROR ? ".bak" : "")));
                     String str;
-                    str = prop2.getProperty("DATA_FOLDER", "c:/Program Files/WPA-View/data/");
+                    str = prop2.getProperty("DATA_FOLDER", DATA_FOLDER);
                     Main.DATA_FOLDER = str;
                     Main.QUICK_SAVE_FOLDER = str;
                     str = prop2.getProperty("MEASUREMENT_MODE", "1");
@@ -2499,10 +2499,10 @@ public class Main {
         // All folders are built from the ProgramFiles environment variable. If it is unset, getenv
         // returns null and each path begins with "null".
         String pgrm_files_location = System.getenv("ProgramFiles");
-        BIN_FOLDER = pgrm_files_location + "\\WPA-View\\bin\\";
-        HOSEI_HOME_FOLDER = pgrm_files_location + "\\WPA-View\\hosei\\";
-        QUICK_SAVE_FOLDER = DATA_FOLDER = pgrm_files_location + "\\WPA-View\\data\\";
-        CFG_FOLDER = pgrm_files_location + "\\WPA-View\\cfg\\";
+        BIN_FOLDER = pgrm_files_location + File.separator + "WPA-View" + File.separator + "bin" + File.separator;
+        HOSEI_HOME_FOLDER = pgrm_files_location + File.separator + "WPA-View" + File.separator + "hosei" + File.separator;
+        QUICK_SAVE_FOLDER = DATA_FOLDER = pgrm_files_location + File.separator + "WPA-View" + File.separator + "data" + File.separator;
+        CFG_FOLDER = pgrm_files_location + File.separator + "WPA-View" + File.separator + "cfg" + File.separator;
         // The libraries are put in place before the two loadLibrary calls that load native code.
         _checkReplaceDlls();
         PlotPanel.loadLibrary();

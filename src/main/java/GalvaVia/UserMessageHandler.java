@@ -11,6 +11,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.io.FileInputStream;
 
 import javax.swing.ImageIcon;
@@ -58,7 +59,7 @@ public class UserMessageHandler extends MessageHandler implements ActionListener
         try {
             java.util.Properties prop = new java.util.Properties();
             String pgrm_files_location = System.getenv("ProgramFiles");
-            String BIN_FOLDER = pgrm_files_location + "\\WPA-View\\bin\\";
+            String BIN_FOLDER = pgrm_files_location + File.separator + "WPA-View" + File.separator + "bin" + File.separator;
             prop.load(new FileInputStream(BIN_FOLDER + "WPA-VIEW.ini"));
 
             // The match uses contains, not equals, and ENGLISH is tested first. A value holding

@@ -66,7 +66,7 @@ public class ReportFunction {
                     Main.result_frame.updateScreen();
                     BufferedImage image_ret = Main.result_frame.getCapture(false);
                     try {
-                        ImageIO.write(image_ret, "png", new File(REPORT_SAVE_FOLDER+"\\capture_ret.png"));
+                        ImageIO.write(image_ret, "png", new File(REPORT_SAVE_FOLDER+"capture_ret.png"));
                         ret_ok = true;
                     } catch (IOException ex) {//ファイル読み書きエラー
                         Main.showMessageDialog((JFrame) null, StrLst[274][StringList.LANGUAGE], StrLst[3][StringList.LANGUAGE], JOptionPane.INFORMATION_MESSAGE);
@@ -82,7 +82,7 @@ public class ReportFunction {
                     Main.frame3D.update();
                     BufferedImage image_3D = Main.frame3D.getCapture(false);
                     try {
-                        ImageIO.write(image_3D, "png", new File(REPORT_SAVE_FOLDER+"\\capture_3D.png"));
+                        ImageIO.write(image_3D, "png", new File(REPORT_SAVE_FOLDER+"capture_3D.png"));
                         d3_ok = true;
                     } catch (IOException ex) {//ファイル読み書きエラー
                         Main.showMessageDialog((JFrame) null, StrLst[274][StringList.LANGUAGE], StrLst[3][StringList.LANGUAGE], JOptionPane.INFORMATION_MESSAGE);
@@ -102,7 +102,7 @@ public class ReportFunction {
                     Main.lineframe.activateAllLines();
                     Main.lineframe.showGraph(null);
                     try {
-                        ImageIO.write(image_line, "png", new File(REPORT_SAVE_FOLDER+"\\capture_line.png"));
+                        ImageIO.write(image_line, "png", new File(REPORT_SAVE_FOLDER+"capture_line.png"));
                         line_ok = true;
                     } catch (IOException ex) {//ファイル読み書きエラー
                         Main.showMessageDialog((JFrame) null, StrLst[274][StringList.LANGUAGE], StrLst[3][StringList.LANGUAGE], JOptionPane.INFORMATION_MESSAGE);
@@ -121,7 +121,7 @@ public class ReportFunction {
                     Main.areaframe.activateAllAreas();
                     Main.areaframe.showGraph(null);
                     try {
-                        ImageIO.write(image_area, "png", new File(REPORT_SAVE_FOLDER+"\\capture_area.png"));
+                        ImageIO.write(image_area, "png", new File(REPORT_SAVE_FOLDER+"capture_area.png"));
                         area_ok = true;
                     } catch (IOException ex) {//ファイル読み書きエラー
                         Main.showMessageDialog((JFrame) null, StrLst[274][StringList.LANGUAGE], StrLst[3][StringList.LANGUAGE], JOptionPane.INFORMATION_MESSAGE);
@@ -136,10 +136,10 @@ public class ReportFunction {
                 ////////////////////////////////////////////////////////////////
                
                 // FILE NAME
-                File file_ret =  ret_ok  ? new File(REPORT_SAVE_FOLDER+"\\capture_ret.png" ) : null;
-                File file_3d =   d3_ok   ? new File(REPORT_SAVE_FOLDER+"\\capture_3D.png"  ) : null;
-                File file_line = line_ok ? new File(REPORT_SAVE_FOLDER+"\\capture_line.png") : null;
-                File file_area = area_ok ? new File(REPORT_SAVE_FOLDER+"\\capture_area.png") : null;
+                File file_ret =  ret_ok  ? new File(REPORT_SAVE_FOLDER+"capture_ret.png" ) : null;
+                File file_3d =   d3_ok   ? new File(REPORT_SAVE_FOLDER+"capture_3D.png"  ) : null;
+                File file_line = line_ok ? new File(REPORT_SAVE_FOLDER+"capture_line.png") : null;
+                File file_area = area_ok ? new File(REPORT_SAVE_FOLDER+"capture_area.png") : null;
                 // Order matters: index 0 goes to the top-left slot, 1 to bottom-left, 2 to
                 // top-right and 3 to bottom-right. The captions in ts must follow the same order.
                 File [] ims = new File[]{file_ret, file_3d, file_line, file_area};
@@ -148,7 +148,7 @@ public class ReportFunction {
                                             StrLst[271][StringList.LANGUAGE],
                                             StrLst[272][StringList.LANGUAGE]};
                 RetardanceResult robject = Main.result_frame.result_object;
-                String filename = REPORT_SAVE_FOLDER+"\\"+REPORT_SAVE_FILENAME;
+                String filename = REPORT_SAVE_FOLDER+REPORT_SAVE_FILENAME;
                 
                 try {
                     // MAKE PPT FILE

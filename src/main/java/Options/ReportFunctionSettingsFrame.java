@@ -180,7 +180,7 @@ public class ReportFunctionSettingsFrame extends JDialog {
             Main.showMessageDialog((JFrame) null, message, StrLst[3][StringList.LANGUAGE], JOptionPane.INFORMATION_MESSAGE);
         }else{
             // Ensures a trailing separator, so "C:\data" becomes "C:\data\".
-            if(!save_folder.endsWith("\\")) save_folder+="\\";
+            if(!save_folder.endsWith(File.separator)) save_folder+=File.separator;
             ReportFunction.REPORT_SAVE_FOLDER = save_folder;
             // Only a changed file name resets the report count, so the next report starts a new
             // presentation. Changing just the folder keeps appending to the presentation already

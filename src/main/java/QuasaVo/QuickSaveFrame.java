@@ -650,8 +650,8 @@ public class QuickSaveFrame extends JDialog {
 		}
 		// File names are appended straight onto the folder, so it must end with a separator. For
 		// example, "D:\out" becomes "D:\out\", and a save then writes "D:\out\name.ret".
-		if(save_folder_path.endsWith("\\")==false)
-			save_folder_path+="\\";
+		if(save_folder_path.endsWith(java.io.File.separator)==false)
+			save_folder_path+=java.io.File.separator;
 		Main.QUICK_SAVE_FOLDER=save_folder_path;
 		
 		Main.QUICK_SAVE_SETTINGS_OVER=true;
