@@ -1,5 +1,7 @@
 package DataStructures;
 
+import Calculation.Calculation_2;
+
 /**
  * All Stokes data behind one result window, by wavelength slot. wl_sets[k] holds filter/motor
  * position k (0..5, wavelength Main.wavelengthWPA(k)); null marks a slot that is not in use.
@@ -85,11 +87,46 @@ public class StokesParametersDataSet {
     }
 
     /**
-     * Runs on the working copy made for a recalculation, just before normalize(). The data are
-     * left as they are: no setting or parameter for a pre-filter exists, and a spatial smoothing
-     * here would also blur the high-resolution mode, which computes from the same copy.
+     * The pre-filter of the working copy made for a recalculation, run just before normalize():
+     * smooths S1, S2 and S3 of every allocated slot, ref and ana, with the default pre-filter of
+     * Calculation_2 (PH_SDK_PREFILTER_TYPE_DEFAULT over PH_SDK_PREFILTER_RADIUS_DEFAULT pixels;
+     * a Gaussian has sigma = radius/2). Each pass is normalised over the taps that fall inside
+     * the image and hold a number, so the edges and NaN pixels don't darken their neighbours.
      */
     public void filter() {
+        int r = Calculation_2.PH_SDK_PREFILTER_RADIUS_DEFAULT;
+        float[] w = new float[2*r+1];
+        for (int k = -r; k <= r; k++) {
+            w[k+r] = Calculation_2.PH_SDK_PREFILTER_TYPE_DEFAULT == Calculation_2.PH_SDK_FILTER_GAUSSIAN
+                    ? (float) Math.exp(-2.0*k*k/((double) r*r)) : 1f;
+        }
+        for (StokesParamSingleWavelengthSet set : wl_sets) {
+            if (set == null) continue;
+            for (int i = 1; i < 4; i++) {
+                _smooth(set.ref.s[i], w, r, 1, 0);
+                _smooth(set.ref.s[i], w, r, 0, 1);
+                _smooth(set.ana.s[i], w, r, 1, 0);
+                _smooth(set.ana.s[i], w, r, 0, 1);
+            }
+        }
+    }
+
+    /** One pass along x (dx=1) or y (dy=1), in place; NaN pixels stay NaN. */
+    private void _smooth(float[] p, float[] w, int r, int dx, int dy) {
+        float[] in = p.clone();
+        for (int y = 0; y < H; y++) {
+            for (int x = 0; x < W; x++) {
+                if (Float.isNaN(in[y*W+x])) continue;
+                double sum = 0, norm = 0;
+                for (int k = -r; k <= r; k++) {
+                    int xx = x + k*dx, yy = y + k*dy;
+                    if (xx < 0 || xx >= W || yy < 0 || yy >= H || Float.isNaN(in[yy*W+xx])) continue;
+                    sum += w[k+r]*in[yy*W+xx];
+                    norm += w[k+r];
+                }
+                p[y*W+x] = (float) (sum/norm);
+            }
+        }
     }
 
     private static void _normalize(StokesParamSingleWavelengthSet.StokesPlanes p) {

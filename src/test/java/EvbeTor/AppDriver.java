@@ -1,0 +1,219 @@
+package EvbeTor;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileFilter;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * Starts the program the way a user does (Main.main under the display) on a fresh copy of the
+ * installed folder, and answers its dialogs. ProgramFiles points the tests at
+ * target/test-install (see pom.xml); each test class runs in a JVM of its own.
+ */
+public class AppDriver {
+
+    public static final File INSTALL = new File(System.getenv("ProgramFiles"), "WPA-View");
+    public static final File BIN = new File(INSTALL, "bin");
+
+    private static boolean started;
+
+    /** Lays out a fresh installed folder from target/WPA-View and starts the program once. */
+    public static synchronized void start(String... args) throws Exception {
+        if (started) return;
+        started = true;
+        Path src = new File("target/WPA-View").toPath();
+        Path dst = INSTALL.toPath();
+        assertTrue("ProgramFiles must not be the build's own installed folder", !src.toAbsolutePath().equals(dst.toAbsolutePath()));
+        if (Files.exists(dst)) {
+            try (Stream<Path> s = Files.walk(dst)) {
+                s.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
+            }
+        }
+        Files.createDirectories(dst.getParent());
+        try (Stream<Path> s = Files.walk(src)) {
+            for (Path p : (Iterable<Path>) s::iterator) {
+                Files.copy(p, dst.resolve(src.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Main.main(args);
+        waitFor("main window", () -> Main.mainframe != null && Main.mainframe.isShowing());
+    }
+
+    /** The error log the program appends to; empty when nothing went wrong. */
+    public static String errorLog() throws IOException {
+        File f = new File(BIN, "ERROR_LOG.txt");
+        return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            Thread.sleep(50);
+        }
+    }
+
+    public static void edt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    public static <T> T edt(Callable<T> c) throws Exception {
+        AtomicReference<T> res = new AtomicReference<>();
+        AtomicReference<Exception> err = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                res.set(c.call());
+            } catch (Exception e) {
+                err.set(e);
+            }
+        });
+        if (err.get() != null) throw err.get();
+        return res.get();
+    }
+
+    /** Runs an action that opens a modal dialog, later on the event thread, as a click does. */
+    public static void later(Runnable r) {
+        SwingUtilities.invokeLater(r);
+    }
+
+    /** The first showing dialog that holds a component of the given type. */
+    public static <T extends Component> T showing(Class<T> type) throws InterruptedException {
+        AtomicReference<T> found = new AtomicReference<>();
+        waitFor("a showing " + type.getSimpleName(), () -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing()) {
+                    T c = find(w, type);
+                    if (c != null) {
+                        found.set(c);
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return found.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Component> T find(Component c, Class<T> type) {
+        if (type.isInstance(c)) return (T) c;
+        if (c instanceof Container) {
+            for (Component k : ((Container) c).getComponents()) {
+                T t = find(k, type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits for the program's file dialog, picks the files (and the filter whose description
+     * contains filterText, when given) and approves it.
+     */
+    public static void chooseFiles(String filterText, File... files) throws Exception {
+        JFileChooser fc = showing(JFileChooser.class);
+        edt(() -> {
+            if (filterText != null) {
+                for (FileFilter ff : fc.getChoosableFileFilters()) {
+                    if (ff.getDescription().contains(filterText)) fc.setFileFilter(ff);
+                }
+            }
+            if (fc.isMultiSelectionEnabled()) fc.setSelectedFiles(files);
+            else fc.setSelectedFile(files[0]);
+            fc.approveSelection();
+        });
+    }
+
+    /** Waits for the program's message dialog, answers it with the option and returns its text. */
+    public static String answer(int option) throws Exception {
+        JOptionPane op = showing(JOptionPane.class);
+        return edt(() -> {
+            String msg = String.valueOf(op.getMessage());
+            op.setValue(option);
+            Window w = SwingUtilities.getWindowAncestor(op);
+            if (w instanceof JDialog && w.isShowing()) w.dispose();
+            return msg;
+        });
+    }
+
+    /** A field of the object (or of a superclass), private or not, as the window holds it. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Clicks a button or menu item of the object, found by its field name, on the event thread. */
+    public static void click(Object o, String name) throws Exception {
+        javax.swing.AbstractButton b = field(o, name);
+        later(b::doClick);
+    }
+
+    /**
+     * Writes a binary retardation file as the format has it: the "WPA_RET_DATA ver1.06" header,
+     * name, date, comment, then retardance, angle and intensity planes as float32, big-endian.
+     */
+    public static File writeRet(File f, String name, String date, String comment, float[] ret, float[] ang, float[] s0) throws IOException {
+        try (DataOutputStream d = new DataOutputStream(new FileOutputStream(f))) {
+            d.writeUTF("WPA_RET_DATA ver1.06");
+            d.writeUTF(name);
+            d.writeUTF(date);
+            d.writeUTF(comment);
+            for (float v : ret) d.writeFloat(v);
+            for (float v : ang) d.writeFloat(v);
+            for (float v : s0) d.writeFloat(v);
+        }
+        return f;
+    }
+
+    /**
+     * Writes a binary Stokes file (v1.01): header, date, name, comment, K, the three wavelength
+     * slots 1, 2, 3, then per slot the reference planes S0..S3 and the analysed planes S0..S3 as
+     * int16 (S0 x64, S1..S3 x10000). planes[slot-1][0..3] are ref, [4..7] ana.
+     */
+    public static File writeStk(File f, String name, String date, String comment, double K, float[][][] planes) throws IOException {
+        try (DataOutputStream d = new DataOutputStream(new FileOutputStream(f))) {
+            d.writeUTF("WPA_STK_DATA ver1.01");
+            d.writeUTF(date);
+            d.writeUTF(name);
+            d.writeUTF(comment);
+            d.writeDouble(K);
+            for (int wl = 1; wl <= 3; wl++) d.writeShort(wl);
+            for (float[][] slot : planes) {
+                for (int p = 0; p < 8; p++) {
+                    float scale = p % 4 == 0 ? 64f : 10000f;
+                    for (float v : slot[p]) d.writeShort(Math.round(v*scale));
+                }
+            }
+        }
+        return f;
+    }
+}
