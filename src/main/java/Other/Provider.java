@@ -119,6 +119,10 @@ public class Provider
                         }
                         STOP = true;
                         RECONNECT = false;
+                    } catch (java.io.EOFException eof)
+                    {
+                        // the client hung up without a message: wait for the next one
+                        RECONNECT = true;
                     } catch (Exception e)
                     {
                         if (Main.handler != null)

@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -37,23 +36,29 @@ public class AppDriver {
 
     private static boolean started;
 
-    /** Lays out a fresh installed folder from target/WPA-View and starts the program once. */
+    /**
+     * Lays out a fresh installed folder, as the build does, from src/main/install and the stand-ins
+     * of the system libraries in target/WPA-View/bin, and starts the program once.
+     */
     public static synchronized void start(String... args) throws Exception {
         if (started) return;
         started = true;
-        Path src = new File("target/WPA-View").toPath();
         Path dst = INSTALL.toPath();
-        assertTrue("ProgramFiles must not be the build's own installed folder", !src.toAbsolutePath().equals(dst.toAbsolutePath()));
+        assertTrue("ProgramFiles must be the tests' own folder", dst.toString().contains("test-install"));
         if (Files.exists(dst)) {
             try (Stream<Path> s = Files.walk(dst)) {
                 s.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
             }
         }
         Files.createDirectories(dst.getParent());
+        Path src = new File("src/main/install").toPath();
         try (Stream<Path> s = Files.walk(src)) {
             for (Path p : (Iterable<Path>) s::iterator) {
-                Files.copy(p, dst.resolve(src.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(p, dst.resolve(src.relativize(p).toString()));
             }
+        }
+        for (String lib : new String[] {"jawt.dll", "GLU32.DLL", "glut32.dll", "OPENGL32.dll"}) {
+            Files.copy(new File("target/WPA-View/bin", lib).toPath(), BIN.toPath().resolve(lib));
         }
         Main.main(args);
         waitFor("main window", () -> Main.mainframe != null && Main.mainframe.isShowing());
@@ -169,6 +174,23 @@ public class AppDriver {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** Waits until the main window's progress dialog is no longer showing. */
+    public static void idle() throws InterruptedException {
+        waitFor("the task to end", () -> {
+            java.awt.Window d = fieldOrNull(Main.mainframe, "progress_dialog");
+            return d == null || !d.isShowing();
+        });
+    }
+
+    /** The field's value, or null when the object has no such field. */
+    public static <T> T fieldOrNull(Object o, String name) {
+        try {
+            return field(o, name);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** Clicks a button or menu item of the object, found by its field name, on the event thread. */
