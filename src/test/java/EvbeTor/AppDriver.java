@@ -199,6 +199,28 @@ public class AppDriver {
         later(b::doClick);
     }
 
+    /** Drags the left mouse button over the component through the points x0, y0, x1, y1, ... */
+    public static void drag(Component c, int... xy) throws Exception {
+        int n = xy.length/2;
+        for (int i = 0; i < n; i++) {
+            int id = i == 0 ? java.awt.event.MouseEvent.MOUSE_PRESSED : java.awt.event.MouseEvent.MOUSE_DRAGGED;
+            mouse(c, id, xy[2*i], xy[2*i + 1]);
+        }
+        mouse(c, java.awt.event.MouseEvent.MOUSE_RELEASED, xy[2*n - 2], xy[2*n - 1]);
+    }
+
+    /** Dispatches one left-button mouse event at (x, y) of the component, on the event thread. */
+    public static void mouse(Component c, int id, int x, int y) throws Exception {
+        edt(() -> c.dispatchEvent(new java.awt.event.MouseEvent(c, id, System.currentTimeMillis(),
+                id == java.awt.event.MouseEvent.MOUSE_RELEASED || id == java.awt.event.MouseEvent.MOUSE_CLICKED ? 0 : java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+                x, y, 1, false, java.awt.event.MouseEvent.BUTTON1)));
+    }
+
+    /** Closes the window as its close box does. */
+    public static void close(Window w) throws Exception {
+        edt(() -> w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+    }
+
     /**
      * Writes a binary retardation file as the format has it: the "WPA_RET_DATA ver1.06" header,
      * name, date, comment, then retardance, angle and intensity planes as float32, big-endian.
