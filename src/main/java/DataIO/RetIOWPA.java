@@ -1319,7 +1319,7 @@ public static void writeHistogramCurvesCsv_Vertical(String filepath, float[][] z
         RetardanceResult[] robjects = new RetardanceResult[n_curves/2];
 
         for (int c=0; c<n_curves/2; c++) {
-                robjects[c] = areas_graph[c/2].result_frame.result_object;
+                robjects[c] = areas_graph[c].result_frame.result_object;
         }          
         // Each starts with one separator so the values line up over the curve columns, past the
         // label column.
@@ -1730,7 +1730,7 @@ public static void writeProfileCurvesCsv_Vertical(String filepath, float[][] z,
                 for (int c2 = 0; c2<n_curves/2; c2++) {
                         // Adding ID
                         String WIN_LET = lines_graph[c2].result_frame.getFrameIDString();
-                        str.append(space).append(StringList.StrLst[243][StringList.LANGUAGE]).append(WIN_LET).append(Integer.toString(lines_graph[c2].UNIV_ID+1)).append("[ANG]");
+                        str.append(space).append(StringList.StrLst[243][StringList.LANGUAGE]).append(WIN_LET).append(Integer.toString(lines_graph[c2].ID+1)).append("[ANG]");
                         
                 }
                 out.println(str);
