@@ -1660,7 +1660,7 @@ public class SubAreaAnalysisFrame extends SubFrame
       // and that frame gets focus.
       Main.functionDelete(1);
       Main.areaframe.setVisible(false);
-      ResultPanel.DISPLAY_LINES = false;
+      ResultPanel.DISPLAY_AREAS = false;
       // Areas are removed from all result frames before the area definition window is disposed.
       _deleteAllAreas();
       if (area_definition_frame != null)
