@@ -1291,10 +1291,8 @@ public class SubLineAnalysisFrame extends SubFrame {
             for (int c = 0; c < getNumberOfLines(); c++){
                 if (lines.get(c) != null){
                     WPALine Line = lines.get(c);
-                    // This pass scales against the result panel's actual size, not the fixed
-                    // 384x288 used for the retardance pass.
-                    int w = Line.result_frame.result_object.W, w_panel = Line.result_frame.result_panel.getWidth();
-                    int h = Line.result_frame.result_object.H, h_panel = Line.result_frame.result_panel.getHeight();
+                    int w = Line.result_frame.result_object.W, w_panel = 384;
+                    int h = Line.result_frame.result_object.H, h_panel = 288;
                     float [] zang = Line.result_frame.applyViewport(Line.result_frame.result_object.angle, w, h);
                     if (Line.ENABLED) plot_panel.enableCurve(c);
                     else plot_panel.disableCurve(c);
