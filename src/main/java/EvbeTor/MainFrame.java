@@ -6456,10 +6456,11 @@ private void jComboBoxDisplayConfigFileActionPerformed(java.awt.event.ActionEven
 
 private void jMenuItemConfigAddActionPerformed(java.awt.event.ActionEvent evt)
 {
+	int cfgfile_num = Main.CFGFILE_NUM;
 	_addGraphSettings();
-	// The new entry is added before saving. This save passes false, while the save and conditions
-	// buttons pass true.
-	_saveDisplaySettings(Main.CFGFILE_CURRENT, false);
+	// Only a new entry is saved, without asking; when the name dialog was cancelled or the name
+	// exists, nothing was added and the current preset is left as it is.
+	if (Main.CFGFILE_NUM > cfgfile_num) _saveDisplaySettings(Main.CFGFILE_CURRENT, false);
 }
 
 private void jMenuItemConfigDeleteActionPerformed(java.awt.event.ActionEvent evt)
