@@ -1921,14 +1921,14 @@ public class MainFrame extends JFrame implements KeyListener, PropertyChangeList
     
    /**
     * The detailed settings panel must already exist, because it is used without a null check. Null
-    * entries in Main.result_frames are skipped. A frame's material_settings_frame is used without
-    * a check.
+    * entries in Main.result_frames are skipped, and so are frames whose material settings window
+    * is not open.
     */
    public void resetMaterialsList(){
         detailed_settings_panel_WPA.resetMaterialsList();
         
         for (ResultSubFrame rf: Main.result_frames){
-            if (rf!=null){
+            if (rf!=null && rf.material_settings_frame!=null){
                 rf.material_settings_frame.resetMaterialsList();
             }
         }

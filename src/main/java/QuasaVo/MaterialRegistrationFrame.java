@@ -247,7 +247,7 @@ public class MaterialRegistrationFrame extends javax.swing.JDialog {
         // delete the currently selected material from a list
         Main.DO_RECALC = false;  //do not recalculate
         int n = jListMaterials.getSelectedIndex();
-        Main.mat_db.removeMaterial(n-1);
+        Main.mat_db.removeMaterial(n);
         // Refreshes both this list and the main frame's materials list, so they match the database
         // after the removal.
         _resetList();

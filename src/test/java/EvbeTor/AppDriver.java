@@ -238,4 +238,29 @@ public class AppDriver {
         }
         return f;
     }
+
+    /**
+     * Writes a triple-wavelength Stokes file (writeStk) of a linear retarder with its axis at 30°
+     * seen in circular light: the retardance at 543 nm runs from 300 nm (top row) to 1500 nm
+     * (bottom row), the dispersion constant is kLeft on the left half and kRight on the right
+     * half, S0 is 100. G(l) = G(543) ((1-K) + K (543/l)^2).
+     */
+    public static File writeRetarderStk(File f, double kLeft, double kRight) throws IOException {
+        int W = 384, H = 288;
+        float[] lam = {523, 543, 575};
+        float[][][] p = new float[3][8][W*H];
+        double nx = Math.cos(Math.toRadians(60)), ny = Math.sin(Math.toRadians(60));
+        for (int k = 0; k < W*H; k++) {
+            double G = 300 + 1200.0*(k/W)/(H-1), K = k % W < W/2 ? kLeft : kRight;
+            for (int s = 0; s < 3; s++) {
+                double q = lam[1]/lam[s], phi = 2*Math.PI*G*((1-K) + K*q*q)/lam[s];
+                p[s][0][k] = p[s][4][k] = 100;
+                p[s][3][k] = 1;
+                p[s][5][k] = (float)(Math.sin(phi)*ny);
+                p[s][6][k] = (float)(-Math.sin(phi)*nx);
+                p[s][7][k] = (float)Math.cos(phi);
+            }
+        }
+        return writeStk(f, "retarder", "2026/12/02 11:00", "", 1.0, p);
+    }
 }
