@@ -446,7 +446,15 @@ public class ResultSubFrame extends SubFrame {
         return K[0];
     }
 
+    /**
+     * On the event thread (a file read recalculates there) the label is set at once, so the K
+     * label that the following redraw writes is not overwritten later by this message.
+     */
     private void _showKMessage(final String str) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            jLabelK.setText(str);
+            return;
+        }
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
