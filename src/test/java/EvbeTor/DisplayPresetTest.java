@@ -38,9 +38,12 @@ public class DisplayPresetTest {
         return Main.result_frame;
     }
 
-    private static void setDisplayMode(ResultSubFrame rf, int mode) throws Exception {
-        JComboBox<?> c = AppDriver.field(rf, "jComboBoxDisplayMode");
-        AppDriver.edt(() -> c.setSelectedIndex(mode));
+    /** Sets the mode on the windows; a save takes the conditions of whichever one is active. */
+    private static void setDisplayMode(int mode, ResultSubFrame... frames) throws Exception {
+        for (ResultSubFrame rf : frames) {
+            JComboBox<?> c = AppDriver.field(rf, "jComboBoxDisplayMode");
+            AppDriver.edt(() -> c.setSelectedIndex(mode));
+        }
     }
 
     /** Answers the program's name dialog with the name (null: Cancel). */
@@ -78,7 +81,7 @@ public class DisplayPresetTest {
         JComboBox<?> combo = AppDriver.field(Main.mainframe, "jComboBoxDisplayConfigFile");
 
         // save (toolbar): the current window's conditions overwrite the current preset after asking
-        setDisplayMode(b, WindowDisplayMode.DISPLAY_MONOCHROME);
+        setDisplayMode(WindowDisplayMode.DISPLAY_MONOCHROME, a, b);
         AppDriver.click(Main.mainframe, "jButtonConditions");
         assertTrue(AppDriver.answer(JOptionPane.YES_OPTION).startsWith("File already exists."));
         AppDriver.waitFor("the save", () -> {
@@ -90,7 +93,7 @@ public class DisplayPresetTest {
         });
 
         // add: a new preset from the window, saved at once and made current
-        setDisplayMode(b, WindowDisplayMode.DISPLAY_STEP);
+        setDisplayMode(WindowDisplayMode.DISPLAY_STEP, a, b);
         AppDriver.click(Main.mainframe, "jMenuItemConfigAdd");
         inputName("steps");
         AppDriver.waitFor("the new preset", () -> new File(CFG, "steps.cfg").exists());
@@ -135,7 +138,7 @@ public class DisplayPresetTest {
     public void addLeavesTheCurrentPresetAloneWhenCancelledOrTheNameExistsAndTheDefaultCannotBeDeleted() throws Exception {
         AppDriver.start();
         ResultSubFrame rf = open("third");
-        setDisplayMode(rf, WindowDisplayMode.DISPLAY_THRESHOLD);
+        setDisplayMode(WindowDisplayMode.DISPLAY_THRESHOLD, rf);
         int n = Main.CFGFILE_NUM;
         byte[] current = Files.readAllBytes(new File(CFG, Main.cfgfile_names[Main.CFGFILE_CURRENT] + ".cfg").toPath());
 
