@@ -200,6 +200,43 @@ public class AppDriver {
     }
 
     /**
+     * Dispatches a mouse event (MouseEvent.MOUSE_PRESSED, _DRAGGED, _RELEASED, _MOVED, _CLICKED)
+     * at (x, y) of the component on the event thread; right selects the right button.
+     */
+    public static void mouse(Component c, int id, int x, int y, boolean right) throws Exception {
+        int mods = id == java.awt.event.MouseEvent.MOUSE_MOVED ? 0
+                : right ? java.awt.event.InputEvent.BUTTON3_DOWN_MASK : java.awt.event.InputEvent.BUTTON1_DOWN_MASK;
+        int button = id == java.awt.event.MouseEvent.MOUSE_MOVED ? java.awt.event.MouseEvent.NOBUTTON
+                : right ? java.awt.event.MouseEvent.BUTTON3 : java.awt.event.MouseEvent.BUTTON1;
+        edt(() -> c.dispatchEvent(new java.awt.event.MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, 1, false, button)));
+    }
+
+    /** Drags with the left button from (x1, y1) to (x2, y2) of the component, in four steps. */
+    public static void drag(Component c, int x1, int y1, int x2, int y2) throws Exception {
+        mouse(c, java.awt.event.MouseEvent.MOUSE_PRESSED, x1, y1, false);
+        for (int s = 1; s <= 4; s++) {
+            mouse(c, java.awt.event.MouseEvent.MOUSE_DRAGGED, x1 + (x2 - x1)*s/4, y1 + (y2 - y1)*s/4, false);
+        }
+        mouse(c, java.awt.event.MouseEvent.MOUSE_RELEASED, x2, y2, false);
+    }
+
+    /** Clicks the item with the given text of the popup menu that is open. */
+    public static void clickPopupItem(String text) throws Exception {
+        edt(() -> {
+            for (javax.swing.MenuElement e : javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()) {
+                for (javax.swing.MenuElement i : e.getSubElements()) {
+                    if (i instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) i).getText())) {
+                        javax.swing.MenuSelectionManager.defaultManager().clearSelectedPath();
+                        ((javax.swing.JMenuItem) i).doClick();
+                        return;
+                    }
+                }
+            }
+            fail("no open popup item " + text);
+        });
+    }
+
+    /**
      * Writes a binary retardation file as the format has it: the "WPA_RET_DATA ver1.06" header,
      * name, date, comment, then retardance, angle and intensity planes as float32, big-endian.
      */
