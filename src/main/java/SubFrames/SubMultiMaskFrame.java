@@ -640,6 +640,7 @@ public class SubMultiMaskFrame extends SubFrame {
                 // arraycopy throws. Replacing the array discards every current mask.
                 result_frame.viewports=new WPAArea[50];
                 int nm=vps.length;
+                while(nm>0 && vps[nm-1]==null) nm--;// slots of masks that were not read stay empty at the end and are not counted
                 System.arraycopy(vps,0,result_frame.viewports,0,nm);
                 result_frame.VIEWPORTS_NUM=nm;
                 showViewports();result_frame.VIEWPORT_EDIT=true;result_frame.result_panel.DISPLAY_VIEWPORT=true;
