@@ -120,7 +120,7 @@ public class WPAColors {
 					if (LineIDInArray[id]==false) {
 						LINE_COLOR_ID[k]=id;
 						LineIDInArray[id]=true;
-						id=10;
+						break;
 					}
 				}
 			}
@@ -164,7 +164,7 @@ public class WPAColors {
 					if (AreaIDInArray[id]==false) {
 						AREA_COLOR_ID[k]=id;
 						AreaIDInArray[id]=true;
-						id=10;
+						break;
 					}
 				}
 			}
