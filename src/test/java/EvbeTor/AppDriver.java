@@ -211,9 +211,7 @@ public class AppDriver {
 
     /** Dispatches one left-button mouse event at (x, y) of the component, on the event thread. */
     public static void mouse(Component c, int id, int x, int y) throws Exception {
-        edt(() -> c.dispatchEvent(new java.awt.event.MouseEvent(c, id, System.currentTimeMillis(),
-                id == java.awt.event.MouseEvent.MOUSE_RELEASED || id == java.awt.event.MouseEvent.MOUSE_CLICKED ? 0 : java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
-                x, y, 1, false, java.awt.event.MouseEvent.BUTTON1)));
+        mouse(c, id, x, y, false);
     }
 
     /** Closes the window as its close box does. */
@@ -226,20 +224,11 @@ public class AppDriver {
      * at (x, y) of the component on the event thread; right selects the right button.
      */
     public static void mouse(Component c, int id, int x, int y, boolean right) throws Exception {
-        int mods = id == java.awt.event.MouseEvent.MOUSE_MOVED ? 0
-                : right ? java.awt.event.InputEvent.BUTTON3_DOWN_MASK : java.awt.event.InputEvent.BUTTON1_DOWN_MASK;
+        boolean down = id == java.awt.event.MouseEvent.MOUSE_PRESSED || id == java.awt.event.MouseEvent.MOUSE_DRAGGED;
+        int mods = !down ? 0 : right ? java.awt.event.InputEvent.BUTTON3_DOWN_MASK : java.awt.event.InputEvent.BUTTON1_DOWN_MASK;
         int button = id == java.awt.event.MouseEvent.MOUSE_MOVED ? java.awt.event.MouseEvent.NOBUTTON
                 : right ? java.awt.event.MouseEvent.BUTTON3 : java.awt.event.MouseEvent.BUTTON1;
         edt(() -> c.dispatchEvent(new java.awt.event.MouseEvent(c, id, System.currentTimeMillis(), mods, x, y, 1, false, button)));
-    }
-
-    /** Drags with the left button from (x1, y1) to (x2, y2) of the component, in four steps. */
-    public static void drag(Component c, int x1, int y1, int x2, int y2) throws Exception {
-        mouse(c, java.awt.event.MouseEvent.MOUSE_PRESSED, x1, y1, false);
-        for (int s = 1; s <= 4; s++) {
-            mouse(c, java.awt.event.MouseEvent.MOUSE_DRAGGED, x1 + (x2 - x1)*s/4, y1 + (y2 - y1)*s/4, false);
-        }
-        mouse(c, java.awt.event.MouseEvent.MOUSE_RELEASED, x2, y2, false);
     }
 
     /** Clicks the item with the given text of the popup menu that is open. */
