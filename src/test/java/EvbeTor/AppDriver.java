@@ -64,6 +64,18 @@ public class AppDriver {
         waitFor("main window", () -> Main.mainframe != null && Main.mainframe.isShowing());
     }
 
+    /**
+     * A JVM of its own for the class's main, with this JVM's class path, environment and registry
+     * file; its output is discarded unless redirected.
+     */
+    public static ProcessBuilder java(String mainClass, String... args) {
+        java.util.List<String> cmd = new java.util.ArrayList<>(java.util.Arrays.asList(
+                new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
+                "-Dregistry.file=" + System.getProperty("registry.file"), mainClass));
+        cmd.addAll(java.util.Arrays.asList(args));
+        return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD);
+    }
+
     /** The error log the program appends to; empty when nothing went wrong. */
     public static String errorLog() throws IOException {
         File f = new File(BIN, "ERROR_LOG.txt");
