@@ -1356,7 +1356,7 @@ public class Main {
         // the highest occupied index confirms the first empty slot. If the last slot is occupied,
         // the scan restarts from 0. Example: slots 0, 1 and 3 occupied gives 4. All slots empty
         // gives 0. Slot 11 and slots 0 and 1 occupied gives 2.
-        int id = 10;
+        int id = MAX_N_RESULT_FRAMES;
         int max_frame_num = 0;
         for (int i = 0; i < MAX_N_RESULT_FRAMES; i++) {
             if (result_frames[i] != null) max_frame_num = i;
