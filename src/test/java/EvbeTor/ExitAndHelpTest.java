@@ -58,6 +58,7 @@ public class ExitAndHelpTest {
         // the system's opener, which the stand-in cmd hands the file to
         File dir = Files.createTempDirectory("opener").toFile();
         File opener = new File(dir, "xdg-open"), opened = new File(dir, "opened");
+        for (File f : new File[] {dir, opener, opened}) f.deleteOnExit();
         Files.write(opener.toPath(), ("#!/bin/sh\necho \"$@\" > " + opened + "\n").getBytes(StandardCharsets.UTF_8));
         assertTrue(opener.setExecutable(true));
         run(dir.getPath(), "jMenuItemHelp", "jMenuItemExit");

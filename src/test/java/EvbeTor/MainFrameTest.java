@@ -27,17 +27,20 @@ import static org.junit.Assert.assertTrue;
 
 public class MainFrameTest {
 
-    private static File ret(File dir, String name) throws Exception {
+    /** A retardation file in a new folder of its own; both go when the JVM ends. */
+    private static File ret(String name) throws Exception {
+        File dir = Files.createTempDirectory("ret").toFile();
+        dir.deleteOnExit();
         float[] plane = new float[384*288];
         Arrays.fill(plane, name.length());
+        new File(dir, name + ".ret").deleteOnExit();
         return AppDriver.writeRet(new File(dir, name + ".ret"), name, "2026/12/01", "", plane, plane, plane);
     }
 
     /** Opens retardation files through the Open button and returns their windows. */
     private static ResultSubFrame[] open(String... names) throws Exception {
-        File dir = Files.createTempDirectory("ret").toFile();
         File[] files = new File[names.length];
-        for (int i = 0; i < names.length; i++) files[i] = ret(dir, names[i]);
+        for (int i = 0; i < names.length; i++) files[i] = ret(names[i]);
         AppDriver.click(Main.mainframe, "jButtonOpen");
         AppDriver.chooseFiles(null, files);
         ResultSubFrame[] frames = new ResultSubFrame[names.length];
@@ -78,7 +81,8 @@ public class MainFrameTest {
         assertFalse(visible(f, "jPanelControls"));
 
         // the save dialog offers only the operator format (data_tmp.ini: .ret)
-        File out = new File(Files.createTempDirectory("save").toFile(), "op");
+        File out = new File(ret("op").getParentFile(), "saved");
+        new File(out.getPath() + ".ret").deleteOnExit();
         AppDriver.click(Main.mainframe, "jButtonSave");
         JFileChooser fc = AppDriver.showing(JFileChooser.class);
         assertArrayEquals(new String[] {new RetFileFilter().getDescription()},
@@ -143,7 +147,7 @@ public class MainFrameTest {
         ResultSubFrame[] f = open(names);
         assertEquals(Main.MAX_N_RESULT_FRAMES, Main.N_RESULT_FRAMES);
         // a thirteenth file handed to the running program over its single-instance port
-        File more = ret(Files.createTempDirectory("ret").toFile(), "more");
+        File more = ret("more");
         assertEquals("Connection successful", new Other.Requester("open::" + more).execute());
         AppDriver.waitFor("the program's answer", () -> Main.N_RESULT_FRAMES > Main.MAX_N_RESULT_FRAMES || !errorLog().isEmpty());
         assertEquals(Main.MAX_N_RESULT_FRAMES, Main.N_RESULT_FRAMES);
