@@ -149,6 +149,42 @@ public class AppDriver {
         });
     }
 
+    /**
+     * Answers the program's file dialog as a user types the names: picks the filter whose
+     * description contains filterText (when given), goes to the files' folder, types their quoted
+     * names into the name field and presses the approve button. Unlike chooseFiles, the dialog's
+     * list, when it already shows that folder, cannot trim a multiple choice.
+     */
+    public static void typeFiles(String filterText, File... files) throws Exception {
+        JFileChooser fc = showing(JFileChooser.class);
+        edt(() -> {
+            if (filterText != null) {
+                for (FileFilter ff : fc.getChoosableFileFilters()) {
+                    if (ff.getDescription().contains(filterText)) fc.setFileFilter(ff);
+                }
+            }
+            fc.setCurrentDirectory(files[0].getParentFile());
+            StringBuilder names = new StringBuilder();
+            for (File f : files) names.append(files.length > 1 ? "\"" + f.getName() + "\" " : f.getName());
+            find(fc, javax.swing.JTextField.class).setText(names.toString().trim());
+        });
+        edt(() -> {
+            for (javax.swing.AbstractButton b : all(fc, javax.swing.JButton.class)) {
+                if (fc.getApproveButtonText().equals(b.getText())) b.doClick();
+            }
+        });
+    }
+
+    /** All components of the type inside c. */
+    public static <T extends Component> java.util.List<T> all(Component c, Class<T> type) {
+        java.util.List<T> l = new java.util.ArrayList<>();
+        if (type.isInstance(c)) l.add(type.cast(c));
+        if (c instanceof Container) {
+            for (Component k : ((Container) c).getComponents()) l.addAll(all(k, type));
+        }
+        return l;
+    }
+
     /** Waits for the program's message dialog, answers it with the option and returns its text. */
     public static String answer(int option) throws Exception {
         JOptionPane op = showing(JOptionPane.class);
@@ -237,5 +273,74 @@ public class AppDriver {
             }
         }
         return f;
+    }
+
+    /**
+     * Writes a retardation text file as the format has it: the "WPA_RET_1.06" header, name, date,
+     * comment, then one value per line for the retardance, angle and intensity planes.
+     */
+    public static File writeRetText(File f, String name, String date, String comment, float[] ret, float[] ang, float[] s0) throws IOException {
+        try (java.io.PrintWriter o = new java.io.PrintWriter(f, "UTF-8")) {
+            o.println("WPA_RET_1.06");
+            o.println(name);
+            o.println(date);
+            o.println(comment);
+            for (float[] plane : new float[][] {ret, ang, s0}) {
+                for (float v : plane) o.println(v);
+            }
+        }
+        return f;
+    }
+
+    /**
+     * Writes a Stokes text file: the "WPA_STK_1.06" header, name, date, comment, the slot line
+     * "123", then per slot the labelled planes as writeStk orders them, each as rows of W
+     * comma-separated values "%5.3f" and an empty line.
+     */
+    public static File writeStkText(File f, String name, String date, String comment, int W, float[][][] planes) throws IOException {
+        try (java.io.PrintWriter o = new java.io.PrintWriter(new java.io.BufferedWriter(new java.io.FileWriter(f)))) {
+            o.println("WPA_STK_1.06");
+            o.println(name);
+            o.println(date);
+            o.println(comment);
+            o.println("123");
+            for (int slot = 1; slot <= 3; slot++) {
+                for (int p = 0; p < 8; p++) {
+                    o.println((p < 4 ? "REF" : "ANA") + ": S" + p % 4 + " \u03bb" + slot);
+                    float[] v = planes[slot-1][p];
+                    for (int i = 0; i < v.length; i++) o.print(String.format("%5.3f", v[i]) + (i % W == W-1 ? "\n" : ","));
+                    o.println();
+                }
+            }
+        }
+        return f;
+    }
+
+    /**
+     * The Stokes planes (as writeStk takes them) that a linear retarder gives: in each slot 1..3 the
+     * reference (S1, S2, S3) = (0, 0, 1) of pixel i turned right-handedly about (cos 2θ, sin 2θ, 0)
+     * by 2πΓ(λ)/λ, where λ = Main.wavelengthWPA(slot), Γ(λ) = Γ·((1-K) + K·(λm/λ)²) with λm the
+     * middle wavelength (slot 2), and Γ (nm), θ (degrees) are given per pixel. S0 is 100 in the
+     * reference and s0 in the analysed planes.
+     */
+    public static float[][][] retarder(double K, java.util.function.IntToDoubleFunction gamma, java.util.function.IntToDoubleFunction theta, float[] s0) {
+        int L = s0.length;
+        float[][][] planes = new float[3][8][L];
+        for (int slot = 1; slot <= 3; slot++) {
+            double lambda = Main.wavelengthWPA(slot), q = Main.wavelengthWPA(2) / lambda;
+            float[][] p = planes[slot-1];
+            for (int i = 0; i < L; i++) {
+                double a = 2 * Math.toRadians(theta.applyAsDouble(i)), nx = Math.cos(a), ny = Math.sin(a);
+                double phi = 2 * Math.PI * gamma.applyAsDouble(i) * ((1 - K) + K * q * q) / lambda;
+                p[0][i] = 100;
+                p[3][i] = 1;
+                p[4][i] = s0[i];
+                // (0, 0, 1) turned about n: v cos + (n x v) sin + n (n.v)(1 - cos), with n.v = 0
+                p[5][i] = (float) (ny * Math.sin(phi));
+                p[6][i] = (float) (-nx * Math.sin(phi));
+                p[7][i] = (float) Math.cos(phi);
+            }
+        }
+        return planes;
     }
 }
