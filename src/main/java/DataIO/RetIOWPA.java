@@ -409,13 +409,13 @@ public static void readRetardationText(String filepath, RetardanceResult robject
                 }
             }
 	    
-	    // Skipped when an IOException leaves the try, and on abort.
+	    // Skipped when the read fails and leaves the try, and on abort.
 	    frame.stokes_available = false;
 	    frame.S0_AVAILABLE = false;
 	    frame.MULTI_WL_DATA_AVAILABLE = false;
 
 	    in.close();
-	} catch (IOException e) {
+	} catch (IOException | RuntimeException e) {
 	    if (Main.handler!=null) ExceptionHandler.appendError(e,	
 		   "I/O reading error : reading error ["+filepath+"]");
             if (REPORT) {task.error();task.setProgressManual(100);}
@@ -1100,7 +1100,7 @@ public static int[] readStokesParametersText (String filepath,
 		
 		in.close();
 
-	} catch (IOException e) {
+	} catch (IOException | RuntimeException e) {
 	    if (Main.handler!=null) ExceptionHandler.appendError(e,	
 		   "I/O reading error : reading error ["+filepath+"]");
             if (REPORT) {

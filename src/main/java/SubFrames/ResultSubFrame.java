@@ -725,6 +725,7 @@ public class ResultSubFrame extends SubFrame {
         DO_SCALING = true;
         _changeImage();
         _fillDisplayFields();
+        if (!java.util.Arrays.equals(info_filled, new String[] {result_object.name, result_object.date, result_object.comment})) fillInfoFields();
         _updateLegend();
         _updateTitle();
         updateScreen();
@@ -1516,7 +1517,14 @@ public class ResultSubFrame extends SubFrame {
         jTextFieldName.setText(result_object.name);
         jTextFieldDate.setText(result_object.date);
         jTextAreaComment.setText(result_object.comment);
+        info_filled = new String[] {result_object.name, result_object.date, result_object.comment};
     }
+
+    /**
+     * The name, date and comment last put into the fields. updateDisplay refills the fields when
+     * the data bring others (a file was read), so what is typed there stays until then.
+     */
+    private String[] info_filled = new String[3];
 
     public void readInfoFields() {
         result_object.name = jTextFieldName.getText();
