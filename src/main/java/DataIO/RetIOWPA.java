@@ -92,7 +92,7 @@ public static void readRetardationBinary(String filepath, RetardanceResult robje
 	
         float[] ret = robject.retardance;
         float[] ang = robject.angle;
-        float P=0;
+        double P=0;
         int L = ret.length;
 	int prg_fact;
         File file = new File(filepath);
@@ -285,7 +285,7 @@ public static void readRetardationText(String filepath, RetardanceResult robject
         float[] ang = robject.angle;
         int L = ret.length;
 	String line;
-	float P = 0;
+	double P = 0;
 	boolean REPORT, INTENSITY_DATA_OK;
 	int prg_fact;
 	
@@ -1798,7 +1798,7 @@ public static void writeRetardationBinary(String filepath, RetardanceResult robj
 	REPORT = (task!=null);
     
     try {
-        float P=0;
+        double P=0;
         File file = new File(filepath);
         FileOutputStream fos = new FileOutputStream(file);
         DataOutputStream dos = new DataOutputStream(fos);
@@ -2318,7 +2318,8 @@ public static void writeStokesParametersText(String filepath, StokesParametersDa
 					}				
 					
 					// dP is per row. 24 planes of H rows reach 100, and the count is 32 planes in
-					// quadruple mode and 8 for one wavelength.
+					// quadruple mode and 8 for one wavelength, 12 more with high-accuracy
+					// high-resolution.
 					dP = (float)(100.0/(24.0*H));
 					if (frame.MEASUREMENT_MODE==4) dP = (float)(100.0/(32.0*H));
 					
@@ -2328,6 +2329,7 @@ public static void writeStokesParametersText(String filepath, StokesParametersDa
 					dP = (float)(100.0/(8.0*H));
 					
 				}
+				if (HIGH_ACC_HIGH_RES) dP = 100f/(100f/dP + 12f*H);
                 out.println(str);  
 					for (wl=0; wl<6; wl++) {
 						
