@@ -1091,6 +1091,29 @@ public static int[] readStokesParametersText (String filepath,
 			}
 		}		
 			
+		// In high-accuracy high-resolution files the 12 analysis planes of the reference set for
+		// wavelengths 1-3 follow, as writeStokesParametersText puts them. As in
+		// readStokesParametersBinary they go into frame.data_refset, whose reference planes are
+		// copied from set.
+		if (HIGH_ACC_HIGH_RES) {
+			if (frame.data_refset==null) frame.data_refset = new StokesParametersDataSet(set);
+			StokesParametersDataSet refset = frame.data_refset;
+			for (w=1; w<=3; w++) {
+				if (refset.wl_sets[w]==null) refset.wl_sets[w] = new StokesParamSingleWavelengthSet(set.W, set.H);
+				for (i=0; i<4; i++) {
+					strLine = br.readLine(); // label
+					container = refset.wl_sets[w].ana.s[i];
+					pos=0;
+					for (y=0; y<H; y++) {
+						Scanner s = new Scanner(br.readLine()).useDelimiter(",");
+						for (x=0; x<W; x++) container[pos++] = s.nextFloat();
+					}
+					strLine = br.readLine(); // empty line
+					System.arraycopy(set.wl_sets[w].ref.s[i], 0, refset.wl_sets[w].ref.s[i], 0, refset.W*refset.H);
+				}
+			}
+		}
+		
 		// These final values replace the mode set before reading.
 		frame.MULTI_WL_DATA_AVAILABLE = MULTI_WL_AVAILABLE;
 		frame.MEASUREMENT_MODE = MULTI? (QUADRUPLE? 4:3):1;	
