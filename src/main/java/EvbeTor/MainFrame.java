@@ -5442,7 +5442,7 @@ public class MainFrame extends JFrame implements KeyListener, PropertyChangeList
 			if ( frame.ACCURACY_MODE == 1 || frame.ACCURACY_MODE == 2 )
 			{
 				// standard evaluation of the retardance
-				Calculation_2.calcRetardance(stokes_data_set, result_object, 1, 2, 3, Main.result_frame.K_dispersion_parameter, 10.0F, Main.MEASUREMENT_ALGORITHM);
+				Calculation_2.calcRetardance(stokes_data_set, result_object, 1, 2, 3, K, 10.0F, Main.MEASUREMENT_ALGORITHM);
 				// additional low-pass filtering
 				if (frame.ACCURACY_MODE == 2)
 				{
@@ -5465,7 +5465,7 @@ public class MainFrame extends JFrame implements KeyListener, PropertyChangeList
 			else if ( frame.ACCURACY_MODE == 3)
 			{
 				// uses the reference data set and the saved Stokes parameters
-				Calculation_2.calcRetardanceSuperTriple(frame.data_refset, stokes_data_set, result_object, 1, 2, 3, Main.result_frame.K_dispersion_parameter, 10.0F, Main.MEASUREMENT_ALGORITHM);
+				Calculation_2.calcRetardanceSuperTriple(frame.data_refset, stokes_data_set, result_object, 1, 2, 3, K, 10.0F, Main.MEASUREMENT_ALGORITHM);
 			}
 		}
 		//
