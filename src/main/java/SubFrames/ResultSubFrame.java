@@ -443,6 +443,9 @@ public class ResultSubFrame extends SubFrame {
             _showKMessage(StrLst[313][StringList.LANGUAGE]);
             return Float.NaN;
         }
+        // the K found replaces the "evaluating" message, which on the event thread comes after the
+        // K label
+        _showKMessage(StrLst[329][StringList.LANGUAGE] + String.format("%5.3f", K[0]) + StrLst[330][StringList.LANGUAGE]);
         return K[0];
     }
 

@@ -77,6 +77,10 @@ public class OpenDataTest {
             assertEquals(w[2], rf.result_object.date);
             assertEquals(w[3], rf.result_object.comment);
             assertEquals(w[3], AppDriver.edt(() -> ((javax.swing.JTextArea) AppDriver.field(rf, "jTextAreaComment")).getText()));
+            // the material parameter evaluated from the data
+            String k = AppDriver.edt(() -> ((javax.swing.JLabel) AppDriver.field(rf, "jLabelK")).getText());
+            assertEquals(StringList.StrLst[329][StringList.LANGUAGE] + String.format("%5.3f", rf.K_dispersion_parameter) + StringList.StrLst[330][StringList.LANGUAGE], k);
+            assertEquals(1, rf.K_dispersion_parameter, 0.01);
             for (int y = 12; y < H-12; y++) {
                 for (int x = 12; x < W-12; x++) {
                     int i = y*W + x;
