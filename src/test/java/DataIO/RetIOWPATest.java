@@ -6,7 +6,6 @@ import EvbeTor.Main;
 import SubFrames.ResultSubFrame;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -14,6 +13,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 public class RetIOWPATest {
+
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
 
     /**
      * At the full camera size (W_AFTER x H_AFTER = 1024 x 768) the progress that the retardation
@@ -32,7 +34,7 @@ public class RetIOWPATest {
             src.angle[i] = (i / W) * 0.2f;
             s0[i] = 1 + i % 7;
         }
-        File dir = Files.createTempDirectory("full").toFile();
+        File dir = tmp.newFolder("full");
         ResultSubFrame frame = AppDriver.edt(() -> Main.mainframe.createNewResultFrame(false));
         for (File f : new File[] {AppDriver.writeRet(new File(dir, "full.ret"), "full", "", "", src.retardance, src.angle, s0),
                 AppDriver.writeRetText(new File(dir, "full.ret.txt"), "full", "", "", src.retardance, src.angle, s0)}) {

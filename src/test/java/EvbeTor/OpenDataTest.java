@@ -19,6 +19,9 @@ import static org.junit.Assert.assertTrue;
 
 public class OpenDataTest {
 
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
+
     static final int W = 384, H = 288, L = W*H;
 
     /** The result window whose title names the file, once its data are in. */
@@ -38,7 +41,7 @@ public class OpenDataTest {
     public void filesOfEachKindOpenTogetherEachInItsOwnWindow() throws Exception {
         AppDriver.start();
         String log = AppDriver.errorLog();
-        File dir = Files.createTempDirectory("open").toFile();
+        File dir = tmp.newFolder("open");
         float[] ret = new float[L], ang = new float[L], s0 = new float[L];
         for (int i = 0; i < L; i++) {
             ret[i] = (i % W) * 0.5f;
@@ -101,7 +104,7 @@ public class OpenDataTest {
     @Test
     public void aFileOfTheWrongKindOrADamagedFileGivesTheProgramsMessage() throws Exception {
         AppDriver.start();
-        File dir = Files.createTempDirectory("bad").toFile();
+        File dir = tmp.newFolder("bad");
         File notes = new File(dir, "notes.txt");
         Files.write(notes.toPath(), "hello".getBytes());
         int windows = Main.N_RESULT_FRAMES;

@@ -21,6 +21,9 @@ import static org.junit.Assert.assertSame;
 
 public class RecalcTest {
 
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
+
     static final int W = 384, H = 288, L = W*H;
     static final float[] S0 = new float[L];
     static {
@@ -101,7 +104,7 @@ public class RecalcTest {
     public void aWindowFromAStokesFileRecalculatesWithTheKSetInItsMaterialWindow() throws Exception {
         AppDriver.start();
         String log = AppDriver.errorLog();
-        ResultSubFrame rf = open(stk(Files.createTempDirectory("k").toFile(), "plate", "", 1, i -> 300))[0];
+        ResultSubFrame rf = open(stk(tmp.newFolder("k"), "plate", "", 1, i -> 300))[0];
         assertEquals(300, rf.result_object.retardance[L/2], 0.1);
 
         setK(rf, "2", null);
@@ -115,7 +118,7 @@ public class RecalcTest {
     public void aWindowRecalculatedFromItsMaterialWindowUsesItsOwnKNotThatOfTheActiveWindow() throws Exception {
         AppDriver.start();
         String log = AppDriver.errorLog();
-        File dir = Files.createTempDirectory("two").toFile();
+        File dir = tmp.newFolder("two");
         ResultSubFrame[] w = open(stk(dir, "one", "", 1, i -> 300), stk(dir, "two", "", 2, i -> 300));
         assertEquals(2, w[1].K_dispersion_parameter, 0.01);
 
@@ -128,7 +131,7 @@ public class RecalcTest {
     public void theLowPassOfHighAccuracyAndTheSpikeFilterChangeTheRetardanceAsDescribed() throws Exception {
         AppDriver.start();
         String log = AppDriver.errorLog();
-        File dir = Files.createTempDirectory("filters").toFile();
+        File dir = tmp.newFolder("filters");
         // a step from 100 to 300 nm, read plain and with high accuracy, which smooths the
         // retardance with a Gaussian low-pass (sigma = radius/2, weights normalised)
         ResultSubFrame[] w = open(stk(dir, "plain", "", 1, i -> i % W < W/2 ? 100 : 300), stk(dir, "smooth", " [high-accuracy]", 1, i -> i % W < W/2 ? 100 : 300));

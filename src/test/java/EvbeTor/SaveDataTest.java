@@ -17,6 +17,9 @@ import static org.junit.Assert.assertEquals;
 
 public class SaveDataTest {
 
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
+
     static final int W = 384, H = 288, L = W*H;
 
     /**
@@ -66,7 +69,7 @@ public class SaveDataTest {
     public void theActiveWindowSavedInEachFormatOpensAgainToTheSameValues() throws Exception {
         AppDriver.start();
         String log = AppDriver.errorLog();
-        File dir = Files.createTempDirectory("save").toFile();
+        File dir = tmp.newFolder("save");
         float[] s0 = new float[L];
         for (int i = 0; i < L; i++) s0[i] = 40 + (i % W) * 0.5f;
         ResultSubFrame src = open(AppDriver.writeStk(new File(dir, "sample.stk"), "sample", "2026/12/06 15:00", "to be saved", 1,
@@ -103,7 +106,7 @@ public class SaveDataTest {
     public void aHighAccuracyHighResolutionWindowSavesAsStokesTextToTheEndAndOpensAgain() throws Exception {
         AppDriver.start();
         String log = AppDriver.errorLog();
-        File dir = Files.createTempDirectory("hahr").toFile();
+        File dir = tmp.newFolder("hahr");
         float[] s0 = new float[L];
         java.util.Arrays.fill(s0, 90);
         float[][][] planes = AppDriver.retarder(1, i -> 250, i -> 70, s0);

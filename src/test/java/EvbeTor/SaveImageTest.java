@@ -4,7 +4,6 @@ import SubFrames.ResultSubFrame;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -14,6 +13,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class SaveImageTest {
+
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
 
     /** Clicks the button or menu item, answers the image dialog with the format and returns the file written. */
     static BufferedImage save(String button, String format, File file) throws Exception {
@@ -50,7 +52,7 @@ public class SaveImageTest {
             int g = Math.max(0, Math.min(255, (int) s0[i]));
             gray.setRGB(i % W, i / W, g << 16 | g << 8 | g);
         }
-        File dir = Files.createTempDirectory("image").toFile();
+        File dir = tmp.newFolder("image");
         AppDriver.click(Main.mainframe, "jButtonOpen");
         AppDriver.chooseFiles(null, AppDriver.writeRet(new File(dir, "plate.ret"), "plate", "2026/12/09 17:00", "", ret, ang, s0));
         AppDriver.waitFor("the window", () -> Main.result_frame != null && "plate".equals(Main.result_frame.result_object.name));
