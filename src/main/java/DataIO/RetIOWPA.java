@@ -92,7 +92,7 @@ public static void readRetardationBinary(String filepath, RetardanceResult robje
 	
         float[] ret = robject.retardance;
         float[] ang = robject.angle;
-        float P=0;
+        double P=0;
         int L = ret.length;
 	int prg_fact;
         File file = new File(filepath);
@@ -285,7 +285,7 @@ public static void readRetardationText(String filepath, RetardanceResult robject
         float[] ang = robject.angle;
         int L = ret.length;
 	String line;
-	float P = 0;
+	double P = 0;
 	boolean REPORT, INTENSITY_DATA_OK;
 	int prg_fact;
 	
@@ -409,13 +409,13 @@ public static void readRetardationText(String filepath, RetardanceResult robject
                 }
             }
 	    
-	    // Skipped when an IOException leaves the try, and on abort.
+	    // Skipped when the read fails and leaves the try, and on abort.
 	    frame.stokes_available = false;
 	    frame.S0_AVAILABLE = false;
 	    frame.MULTI_WL_DATA_AVAILABLE = false;
 
 	    in.close();
-	} catch (IOException e) {
+	} catch (IOException | RuntimeException e) {
 	    if (Main.handler!=null) ExceptionHandler.appendError(e,	
 		   "I/O reading error : reading error ["+filepath+"]");
             if (REPORT) {task.error();task.setProgressManual(100);}
@@ -1091,6 +1091,29 @@ public static int[] readStokesParametersText (String filepath,
 			}
 		}		
 			
+		// In high-accuracy high-resolution files the 12 analysis planes of the reference set for
+		// wavelengths 1-3 follow, as writeStokesParametersText puts them. As in
+		// readStokesParametersBinary they go into frame.data_refset, whose reference planes are
+		// copied from set.
+		if (HIGH_ACC_HIGH_RES) {
+			if (frame.data_refset==null) frame.data_refset = new StokesParametersDataSet(set);
+			StokesParametersDataSet refset = frame.data_refset;
+			for (w=1; w<=3; w++) {
+				if (refset.wl_sets[w]==null) refset.wl_sets[w] = new StokesParamSingleWavelengthSet(set.W, set.H);
+				for (i=0; i<4; i++) {
+					strLine = br.readLine(); // label
+					container = refset.wl_sets[w].ana.s[i];
+					pos=0;
+					for (y=0; y<H; y++) {
+						Scanner s = new Scanner(br.readLine()).useDelimiter(",");
+						for (x=0; x<W; x++) container[pos++] = s.nextFloat();
+					}
+					strLine = br.readLine(); // empty line
+					System.arraycopy(set.wl_sets[w].ref.s[i], 0, refset.wl_sets[w].ref.s[i], 0, refset.W*refset.H);
+				}
+			}
+		}
+		
 		// These final values replace the mode set before reading.
 		frame.MULTI_WL_DATA_AVAILABLE = MULTI_WL_AVAILABLE;
 		frame.MEASUREMENT_MODE = MULTI? (QUADRUPLE? 4:3):1;	
@@ -1100,7 +1123,7 @@ public static int[] readStokesParametersText (String filepath,
 		
 		in.close();
 
-	} catch (IOException e) {
+	} catch (IOException | RuntimeException e) {
 	    if (Main.handler!=null) ExceptionHandler.appendError(e,	
 		   "I/O reading error : reading error ["+filepath+"]");
             if (REPORT) {
@@ -1798,7 +1821,7 @@ public static void writeRetardationBinary(String filepath, RetardanceResult robj
 	REPORT = (task!=null);
     
     try {
-        float P=0;
+        double P=0;
         File file = new File(filepath);
         FileOutputStream fos = new FileOutputStream(file);
         DataOutputStream dos = new DataOutputStream(fos);
@@ -2318,7 +2341,8 @@ public static void writeStokesParametersText(String filepath, StokesParametersDa
 					}				
 					
 					// dP is per row. 24 planes of H rows reach 100, and the count is 32 planes in
-					// quadruple mode and 8 for one wavelength.
+					// quadruple mode and 8 for one wavelength, 12 more with high-accuracy
+					// high-resolution.
 					dP = (float)(100.0/(24.0*H));
 					if (frame.MEASUREMENT_MODE==4) dP = (float)(100.0/(32.0*H));
 					
@@ -2328,6 +2352,7 @@ public static void writeStokesParametersText(String filepath, StokesParametersDa
 					dP = (float)(100.0/(8.0*H));
 					
 				}
+				if (HIGH_ACC_HIGH_RES) dP = 100f/(100f/dP + 12f*H);
                 out.println(str);  
 					for (wl=0; wl<6; wl++) {
 						

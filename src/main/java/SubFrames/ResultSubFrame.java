@@ -443,6 +443,9 @@ public class ResultSubFrame extends SubFrame {
             _showKMessage(StrLst[313][StringList.LANGUAGE]);
             return Float.NaN;
         }
+        // the K found replaces the "evaluating" message, which on the event thread comes after the
+        // K label
+        _showKMessage(StrLst[329][StringList.LANGUAGE] + String.format("%5.3f", K[0]) + StrLst[330][StringList.LANGUAGE]);
         return K[0];
     }
 
@@ -733,6 +736,7 @@ public class ResultSubFrame extends SubFrame {
         DO_SCALING = true;
         _changeImage();
         _fillDisplayFields();
+        if (!java.util.Arrays.equals(info_filled, new String[] {result_object.name, result_object.date, result_object.comment})) fillInfoFields();
         _updateLegend();
         _updateTitle();
         updateScreen();
@@ -1524,7 +1528,14 @@ public class ResultSubFrame extends SubFrame {
         jTextFieldName.setText(result_object.name);
         jTextFieldDate.setText(result_object.date);
         jTextAreaComment.setText(result_object.comment);
+        info_filled = new String[] {result_object.name, result_object.date, result_object.comment};
     }
+
+    /**
+     * The name, date and comment last put into the fields. updateDisplay refills the fields when
+     * the data bring others (a file was read), so what is typed there stays until then.
+     */
+    private String[] info_filled = new String[3];
 
     public void readInfoFields() {
         result_object.name = jTextFieldName.getText();
