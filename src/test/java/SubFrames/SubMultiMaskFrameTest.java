@@ -83,8 +83,8 @@ public class SubMultiMaskFrameTest {
         AppDriver.click(mf, "jButtonSave");
         AppDriver.chooseFiles(null, dir.resolve("two").toFile());
         File saved = dir.resolve("two.msk.txt").toFile();
-        AppDriver.waitFor("the mask file", saved::exists);
-        String txt = new String(Files.readAllBytes(saved.toPath()), "UTF-8");
+        AppDriver.waitFor("the mask file", () -> read(saved).contains("[MASK 3]") && read(saved).endsWith("\n\n"));
+        String txt = read(saved);
         assertTrue(txt, txt.contains("N_MASKS=3") && txt.contains("VIEWPORT_MODE=AND") && txt.contains("W=150.0"));
         AppDriver.click(mf, "jButtonDeleteAll");
         AppDriver.waitFor("the masks to go", () -> rf.VIEWPORTS_NUM == 1);
@@ -192,5 +192,13 @@ public class SubMultiMaskFrameTest {
             t.setText(s);
             t.postActionEvent();
         });
+    }
+
+    private static String read(File f) {
+        try {
+            return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 }
