@@ -187,6 +187,54 @@ public class AppDriver {
         });
     }
 
+    /**
+     * Opens the files with the main window's Open button, typing their names, and returns their
+     * new result windows, in the files' order, once they show their data.
+     */
+    public static SubFrames.ResultSubFrame[] open(File... files) throws Exception {
+        java.util.List<SubFrames.ResultSubFrame> old = java.util.Arrays.asList(Main.result_frames.clone());
+        click(Main.mainframe, "jButtonOpen");
+        typeFiles(null, files);
+        SubFrames.ResultSubFrame[] opened = new SubFrames.ResultSubFrame[files.length];
+        for (int k = 0; k < files.length; k++) {
+            String title = "[" + files[k].getName() + "]";
+            int n = k;
+            waitFor(title, () -> {
+                for (SubFrames.ResultSubFrame f : Main.result_frames) {
+                    if (f != null && !old.contains(f) && f.getTitle().endsWith(title) && f.result_object.name.length() > 0
+                            && f.result_object.name.equals(((javax.swing.JTextField) fieldOrNull(f, "jTextFieldName")).getText())) opened[n] = f;
+                }
+                return opened[n] != null;
+            });
+        }
+        idle();
+        return opened;
+    }
+
+    /** Opens the file with the Open button; returns the active window once it shows the named data. */
+    public static SubFrames.ResultSubFrame openActive(File f, String name) throws Exception {
+        click(Main.mainframe, "jButtonOpen");
+        chooseFiles(null, f);
+        waitFor(name, () -> Main.result_frame != null && name.equals(Main.result_frame.result_object.name));
+        idle();
+        return Main.result_frame;
+    }
+
+    /** The trimmed text of the window's text field. */
+    public static String text(Object o, String field) throws Exception {
+        javax.swing.text.JTextComponent t = field(o, field);
+        return edt(() -> t.getText().trim());
+    }
+
+    /** Types the text into the window's text field and presses Enter. */
+    public static void type(Object o, String field, String s) throws Exception {
+        javax.swing.JTextField t = field(o, field);
+        edt(() -> {
+            t.setText(s);
+            t.postActionEvent();
+        });
+    }
+
     /** All components of the type inside c. */
     public static <T extends Component> java.util.List<T> all(Component c, Class<T> type) {
         java.util.List<T> l = new java.util.ArrayList<>();

@@ -31,11 +31,7 @@ public class DisplayPresetTest {
         Arrays.fill(s0, 100);
         for (int i = 0; i < ret.length; i++) ret[i] = i % 384;
         File f = AppDriver.writeRet(Files.createTempDirectory("dp").resolve(name + ".ret").toFile(), name, "", "", ret, ang, s0);
-        AppDriver.click(Main.mainframe, "jButtonOpen");
-        AppDriver.chooseFiles(null, f);
-        AppDriver.waitFor(name, () -> Main.result_frame != null && name.equals(Main.result_frame.result_object.name));
-        AppDriver.idle();
-        return Main.result_frame;
+        return AppDriver.openActive(f, name);
     }
 
     /** Sets the mode on the windows; a save takes the conditions of whichever one is active. */

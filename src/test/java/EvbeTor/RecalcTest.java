@@ -8,7 +8,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.swing.JTextField;
 
@@ -28,27 +27,6 @@ public class RecalcTest {
     static final float[] S0 = new float[L];
     static {
         Arrays.fill(S0, 100);
-    }
-
-    /** Opens the files with the toolbar button; returns their windows once they show their data. */
-    static ResultSubFrame[] open(File... files) throws Exception {
-        List<ResultSubFrame> old = Arrays.asList(Main.result_frames.clone());
-        AppDriver.click(Main.mainframe, "jButtonOpen");
-        AppDriver.typeFiles(null, files);
-        ResultSubFrame[] opened = new ResultSubFrame[files.length];
-        for (int k = 0; k < files.length; k++) {
-            String title = "[" + files[k].getName() + "]";
-            int n = k;
-            AppDriver.waitFor(title, () -> {
-                for (ResultSubFrame f : Main.result_frames) {
-                    if (f != null && !old.contains(f) && f.getTitle().endsWith(title) && f.result_object.name.length() > 0
-                            && f.result_object.name.equals(((JTextField) AppDriver.fieldOrNull(f, "jTextFieldName")).getText())) opened[n] = f;
-                }
-                return opened[n] != null;
-            });
-        }
-        AppDriver.idle();
-        return opened;
     }
 
     /** A Stokes file of a uniform retarder (K = 1) with the flags after the version in its header. */
@@ -104,7 +82,7 @@ public class RecalcTest {
     public void aWindowFromAStokesFileRecalculatesWithTheKSetInItsMaterialWindow() throws Exception {
         AppDriver.start();
         String log = AppDriver.errorLog();
-        ResultSubFrame rf = open(stk(tmp.newFolder("k"), "plate", "", 1, i -> 300))[0];
+        ResultSubFrame rf = AppDriver.open(stk(tmp.newFolder("k"), "plate", "", 1, i -> 300))[0];
         assertEquals(300, rf.result_object.retardance[L/2], 0.1);
 
         setK(rf, "2", null);
@@ -119,7 +97,7 @@ public class RecalcTest {
         AppDriver.start();
         String log = AppDriver.errorLog();
         File dir = tmp.newFolder("two");
-        ResultSubFrame[] w = open(stk(dir, "one", "", 1, i -> 300), stk(dir, "two", "", 2, i -> 300));
+        ResultSubFrame[] w = AppDriver.open(stk(dir, "one", "", 1, i -> 300), stk(dir, "two", "", 2, i -> 300));
         assertEquals(2, w[1].K_dispersion_parameter, 0.01);
 
         setK(w[0], "0.5", w[1]);
@@ -134,7 +112,7 @@ public class RecalcTest {
         File dir = tmp.newFolder("filters");
         // a step from 100 to 300 nm, read plain and with high accuracy, which smooths the
         // retardance with a Gaussian low-pass (sigma = radius/2, weights normalised)
-        ResultSubFrame[] w = open(stk(dir, "plain", "", 1, i -> i % W < W/2 ? 100 : 300), stk(dir, "smooth", " [high-accuracy]", 1, i -> i % W < W/2 ? 100 : 300));
+        ResultSubFrame[] w = AppDriver.open(stk(dir, "plain", "", 1, i -> i % W < W/2 ? 100 : 300), stk(dir, "smooth", " [high-accuracy]", 1, i -> i % W < W/2 ? 100 : 300));
         assertEquals(2, w[1].ACCURACY_MODE);
         int r = ResultSubFrame.getFilteringRadius(false);
         assertNotEquals(ResultSubFrame.FILTERING_LEVELS_HIGH_ACC[0], r);
@@ -158,10 +136,10 @@ public class RecalcTest {
         Arrays.fill(ang, 30);
         ret[row + W/2] = 100 + ResultSubFrame.SPIKE_REMOVAL_THRESHOLD + 50;
         File spike = AppDriver.writeRet(new File(dir, "spike.ret"), "spike", "", "", ret, ang, S0);
-        assertEquals(100, open(spike)[0].result_object.retardance[row + W/2], 0);
+        assertEquals(100, AppDriver.open(spike)[0].result_object.retardance[row + W/2], 0);
         AppDriver.click(Main.mainframe.detailed_settings_panel_WPA, "jCheckBoxApplyFilter");
         AppDriver.waitFor("the filter off", () -> !Main.SPIKE_FILTER_DEFAULT);
-        assertArrayEquals(ret, open(spike)[0].result_object.retardance, 0);
+        assertArrayEquals(ret, AppDriver.open(spike)[0].result_object.retardance, 0);
         assertEquals(log, AppDriver.errorLog());
     }
 }

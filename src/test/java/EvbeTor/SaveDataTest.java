@@ -6,9 +6,7 @@ import SubFrames.ResultSubFrame;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
-import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -21,30 +19,6 @@ public class SaveDataTest {
     public org.junit.rules.TemporaryFolder tmp = new org.junit.rules.TemporaryFolder();
 
     static final int W = 384, H = 288, L = W*H;
-
-    /**
-     * Opens the files with the toolbar button, typing their names; returns their new
-     * windows once they show their data.
-     */
-    static ResultSubFrame[] open(File... files) throws Exception {
-        List<ResultSubFrame> old = Arrays.asList(Main.result_frames.clone());
-        AppDriver.click(Main.mainframe, "jButtonOpen");
-        AppDriver.typeFiles(null, files);
-        ResultSubFrame[] opened = new ResultSubFrame[files.length];
-        for (int k = 0; k < files.length; k++) {
-            String title = "[" + files[k].getName() + "]";
-            int n = k;
-            AppDriver.waitFor(title, () -> {
-                for (ResultSubFrame f : Main.result_frames) {
-                    if (f != null && !old.contains(f) && f.getTitle().endsWith(title) && f.result_object.name.length() > 0
-                            && f.result_object.name.equals(((JTextField) AppDriver.fieldOrNull(f, "jTextFieldName")).getText())) opened[n] = f;
-                }
-                return opened[n] != null;
-            });
-        }
-        AppDriver.idle();
-        return opened;
-    }
 
     /** Saves the active window with File > Save, choosing the format by its filter. */
     static File save(String filter, File file) throws Exception {
@@ -72,14 +46,14 @@ public class SaveDataTest {
         File dir = tmp.newFolder("save");
         float[] s0 = new float[L];
         for (int i = 0; i < L; i++) s0[i] = 40 + (i % W) * 0.5f;
-        ResultSubFrame src = open(AppDriver.writeStk(new File(dir, "sample.stk"), "sample", "2026/12/06 15:00", "to be saved", 1,
+        ResultSubFrame src = AppDriver.open(AppDriver.writeStk(new File(dir, "sample.stk"), "sample", "2026/12/06 15:00", "to be saved", 1,
                 AppDriver.retarder(1, i -> 30 + (i % W) * 0.75, i -> 20 + (i / W) * 0.25, s0)))[0];
 
         File ret = save("Retardation data file", new File(dir, "saved.ret"));
         File rettxt = save("Text file (retardation)", new File(dir, "saved.ret.txt"));
         File stk = save("Stokes parameters data file", new File(dir, "saved.stk"));
         File stktxt = save("Text file (Stokes parameters)", new File(dir, "saved.stk.txt"));
-        ResultSubFrame[] w = open(ret, rettxt, stk, stktxt);
+        ResultSubFrame[] w = AppDriver.open(ret, rettxt, stk, stktxt);
 
         for (ResultSubFrame rf : w) {
             assertEquals("sample", rf.result_object.name);
@@ -129,7 +103,7 @@ public class SaveDataTest {
                 }
             }
         }
-        ResultSubFrame src = open(f)[0];
+        ResultSubFrame src = AppDriver.open(f)[0];
         assertEquals(3, src.ACCURACY_MODE);
         assertEquals(250, src.result_object.retardance[L/2 + W/2], 0.5);
 
@@ -137,7 +111,7 @@ public class SaveDataTest {
         // header, name, date, comment, slots; 24 planes and the reference set's 12, each a label,
         // H rows and an empty line
         assertEquals(5 + 36*(H+2), Files.readAllLines(txt.toPath()).size());
-        ResultSubFrame rf = open(txt)[0];
+        ResultSubFrame rf = AppDriver.open(txt)[0];
         assertEquals(3, rf.ACCURACY_MODE);
         assertSameStokes(src, rf, 0.0006f);
         assertArrayEquals(src.result_object.retardance, rf.result_object.retardance, 0.5f);

@@ -21,21 +21,14 @@ import static org.junit.Assert.assertEquals;
 
 public class MaterialRegistrationFrameTest {
 
-    private static ResultSubFrame open(File f, String name) throws Exception {
-        AppDriver.click(Main.mainframe, "jButtonOpen");
-        AppDriver.chooseFiles(null, f);
-        AppDriver.waitFor(name, () -> Main.result_frame != null && name.equals(Main.result_frame.result_object.name));
-        AppDriver.idle();
-        return Main.result_frame;
-    }
 
     /** Opens a .ret and then a triple .stk window, the one registration works on, and its list. */
     private static MaterialRegistrationFrame openRegistration() throws Exception {
         File dir = Files.createTempDirectory("mat").toFile();
         float[] ret = new float[384*288], s0 = new float[384*288];
         Arrays.fill(s0, 100);
-        open(AppDriver.writeRet(new File(dir, "plate.ret"), "plate", "", "", ret, ret, s0), "plate");
-        ResultSubFrame rf = open(AppDriver.writeRetarderStk(new File(dir, "r.stk"), 0.3, 0.9), "retarder");
+        AppDriver.openActive(AppDriver.writeRet(new File(dir, "plate.ret"), "plate", "", "", ret, ret, s0), "plate");
+        ResultSubFrame rf = AppDriver.openActive(AppDriver.writeRetarderStk(new File(dir, "r.stk"), 0.3, 0.9), "retarder");
         AppDriver.click(rf, "jButtonMaterial");
         AppDriver.waitFor("the material settings", () -> rf.material_settings_frame != null && rf.material_settings_frame.isShowing());
         AppDriver.click(rf.material_settings_frame, "jButtonAddToDatabase");

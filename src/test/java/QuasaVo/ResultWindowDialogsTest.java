@@ -3,13 +3,11 @@ package QuasaVo;
 import Display.WindowDisplayMode;
 
 import EvbeTor.AppDriver;
-import EvbeTor.Main;
 
 import SubFrames.ResultSubFrame;
 
 import java.awt.Color;
 import java.awt.event.WindowEvent;
-import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -29,19 +27,12 @@ public class ResultWindowDialogsTest {
 
     private static final int W = 384, H = 288;
 
-    private static ResultSubFrame open(File f, String name) throws Exception {
-        AppDriver.click(Main.mainframe, "jButtonOpen");
-        AppDriver.chooseFiles(null, f);
-        AppDriver.waitFor(name, () -> Main.result_frame != null && name.equals(Main.result_frame.result_object.name));
-        AppDriver.idle();
-        return Main.result_frame;
-    }
 
     private static ResultSubFrame openRet() throws Exception {
         float[] ret = new float[W*H], ang = new float[W*H], s0 = new float[W*H];
         for (int i = 0; i < W*H; i++) ret[i] = i % W;
         Arrays.fill(s0, 100);
-        return open(AppDriver.writeRet(Files.createTempDirectory("rd").resolve("p.ret").toFile(), "p", "", "", ret, ang, s0), "p");
+        return AppDriver.openActive(AppDriver.writeRet(Files.createTempDirectory("rd").resolve("p.ret").toFile(), "p", "", "", ret, ang, s0), "p");
     }
 
     private static String type(Object dialog, String field, String text) throws Exception {
@@ -135,7 +126,7 @@ public class ResultWindowDialogsTest {
     @Test
     public void aManualKRecalculatesTheWindowAndCloseRestoresTheKOfOpening() throws Exception {
         AppDriver.start();
-        ResultSubFrame rf = open(AppDriver.writeRetarderStk(Files.createTempDirectory("rd").resolve("r.stk").toFile(), 0.3, 0.3), "retarder");
+        ResultSubFrame rf = AppDriver.openActive(AppDriver.writeRetarderStk(Files.createTempDirectory("rd").resolve("r.stk").toFile(), 0.3, 0.3), "retarder");
         AppDriver.waitFor("the K of the read", () -> Math.abs(rf.K_dispersion_parameter - 0.3f) < 0.01f);
         float K0 = rf.K_dispersion_parameter;
         AppDriver.click(rf, "jButtonMaterial");

@@ -15,7 +15,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -82,8 +81,8 @@ public class SubEnlargementFrameTest {
         AppDriver.drag(rf.result_panel, 50, 100, 250, 100);
         assertEquals(200f, rf.ruler.getLength(), 1e-3f);
         RulerSettingsFrame rs = openRulerSettings();
-        assertEquals("200.0", text(rs, "jTextFieldPixel"));
-        type(rs, "jTextFieldMm", "50");
+        assertEquals("200.0", AppDriver.text(rs, "jTextFieldPixel"));
+        AppDriver.type(rs, "jTextFieldMm", "50");
         AppDriver.click(rs, "jButtonSet");
         AppDriver.waitFor("the ruler settings to close", () -> Main.rulerframe == null);
         assertEquals(0.25f, WPARuler.scale(), 1e-6f);
@@ -91,7 +90,7 @@ public class SubEnlargementFrameTest {
 
         // opened again, the same ruler reads 50 mm; the scale is written to data_tmp.ini on exit
         rs = openRulerSettings();
-        assertEquals("50.0", text(rs, "jTextFieldMm"));
+        assertEquals("50.0", AppDriver.text(rs, "jTextFieldMm"));
         AppDriver.<EvbeTor.Main>field(Main.mainframe, "main").writeInitData();
         String ini = new String(Files.readAllBytes(new File(AppDriver.BIN, "data_tmp.ini").toPath()), "ISO-8859-1");
         assertTrue(ini, ini.contains("SCALE_0=0.25"));
@@ -101,10 +100,10 @@ public class SubEnlargementFrameTest {
     @Test
     public void c_rulerSettingsRejectTextAndCancelRestoresTheScaleTheCursorStaysOnTheImage() throws Exception {
         RulerSettingsFrame rs = Main.rulerframe;
-        type(rs, "jTextFieldMm", "abc");
-        assertEquals("50.000", text(rs, "jTextFieldMm"));
+        AppDriver.type(rs, "jTextFieldMm", "abc");
+        assertEquals("50.000", AppDriver.text(rs, "jTextFieldMm"));
         assertEquals(0.25f, WPARuler.scale(), 1e-6f);
-        type(rs, "jTextFieldMm", "100");
+        AppDriver.type(rs, "jTextFieldMm", "100");
         assertEquals(0.5f, WPARuler.scale(), 1e-6f);
         // the button labelled Cancel goes back to the scale the window opened with
         AppDriver.click(rs, "jButtonOK");
@@ -128,17 +127,4 @@ public class SubEnlargementFrameTest {
         return Main.rulerframe;
     }
 
-    private static String text(Object o, String field) throws Exception {
-        JTextField t = AppDriver.field(o, field);
-        return AppDriver.edt(() -> t.getText().trim());
-    }
-
-    /** Types the text into the field and presses Enter. */
-    private static void type(Object o, String field, String s) throws Exception {
-        JTextField t = AppDriver.field(o, field);
-        AppDriver.edt(() -> {
-            t.setText(s);
-            t.postActionEvent();
-        });
-    }
 }

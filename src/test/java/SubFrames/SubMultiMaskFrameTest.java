@@ -17,7 +17,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.JTextField;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -72,8 +71,8 @@ public class SubMultiMaskFrameTest {
         AppDriver.click(thumb(1), "jButtonConfig");
         AppDriver.waitFor("the mask definition", () -> rf.mask_definition_frame != null && rf.mask_definition_frame.isShowing());
         MaskDefinitionFrame md = rf.mask_definition_frame;
-        assertEquals("100", text(md, "jTextFieldRectW"));
-        type(md, "jTextFieldRectW", "150");
+        assertEquals("100", AppDriver.text(md, "jTextFieldRectW"));
+        AppDriver.type(md, "jTextFieldRectW", "150");
         AppDriver.click(md, "jButtonSet");
         AppDriver.waitFor("the mask definition to close", () -> rf.mask_definition_frame == null);
         assertEquals(150f, rf.viewports[1].size1, 0f);
@@ -123,11 +122,11 @@ public class SubMultiMaskFrameTest {
         AppDriver.click(thumb(1), "jButtonConfig");
         AppDriver.waitFor("the mask definition", () -> rf.mask_definition_frame != null && rf.mask_definition_frame.isShowing());
         MaskDefinitionFrame md = rf.mask_definition_frame;
-        type(md, "jTextFieldRectX", "-20");
-        assertEquals("0", text(md, "jTextFieldRectX"));
+        AppDriver.type(md, "jTextFieldRectX", "-20");
+        assertEquals("0", AppDriver.text(md, "jTextFieldRectX"));
         assertEquals(0f, rf.viewports[1].X, 0f);
-        type(md, "jTextFieldRectW", "abc");
-        assertEquals("50", text(md, "jTextFieldRectW"));
+        AppDriver.type(md, "jTextFieldRectW", "abc");
+        assertEquals("50", AppDriver.text(md, "jTextFieldRectW"));
         AppDriver.click(md, "jButtonClose");
         AppDriver.waitFor("the mask definition to close", () -> rf.mask_definition_frame == null);
         assertEquals(250f, rf.viewports[1].X, 0f);
@@ -147,8 +146,8 @@ public class SubMultiMaskFrameTest {
         AppDriver.clickPopupItem(StringList.StrLst[231][StringList.LANGUAGE]);
         AppDriver.waitFor("the line definition", () -> Main.lineframe.line_definition_frame != null);
         Object ld = Main.lineframe.line_definition_frame;
-        assertEquals("240", text(ld, "jTextFieldRectX2"));
-        type(ld, "jTextFieldRectX2", "300");
+        assertEquals("240", AppDriver.text(ld, "jTextFieldRectX2"));
+        AppDriver.type(ld, "jTextFieldRectX2", "300");
         AppDriver.click(ld, "jButtonSet");
         AppDriver.waitFor("the line definition to close", () -> Main.lineframe.line_definition_frame == null);
         assertEquals(300f, ((WPALineStraight) rf.lines.get(0)).x_stop, 0f);
@@ -180,19 +179,6 @@ public class SubMultiMaskFrameTest {
         assertEquals("pixel " + x + "," + y, shown, (img.getRGB(x, y) & 0xffffff) != 0);
     }
 
-    private static String text(Object o, String field) throws Exception {
-        JTextField t = AppDriver.field(o, field);
-        return AppDriver.edt(() -> t.getText().trim());
-    }
-
-    /** Types the text into the field and presses Enter. */
-    private static void type(Object o, String field, String s) throws Exception {
-        JTextField t = AppDriver.field(o, field);
-        AppDriver.edt(() -> {
-            t.setText(s);
-            t.postActionEvent();
-        });
-    }
 
     private static String read(File f) {
         try {
