@@ -1,10 +1,9 @@
 /*
  * Stand-in for the maker's OpenGL plot renderer 3DPC_MS.dll (natives of PelriTix.PlotPanel): it
  * keeps what each panel is handed and draws nothing. It holds only the natives that the line
- * analysis, area analysis, 3D view and sphere windows, the main window's sphere panel and
- * PlotPanel.main reach, and the sphere-point natives meant for the result window's feeding of the
- * sphere (ResultSubFrame.stokesSphereAction*); the other declared natives stay unbound and fail
- * only if ever called.
+ * analysis, area analysis, 3D view and sphere windows, the main window's sphere panel, the result
+ * window's feeding of the sphere (ResultSubFrame.stokesSphereAction*) and PlotPanel.main reach;
+ * the other declared natives stay unbound and fail only if ever called.
  *
  * initializeOpenGL gives each panel its own context id, a slot of a fixed table; per-panel
  * settings, curves, surfaces and sphere points are kept in that slot and handed back exactly when
@@ -65,8 +64,8 @@ typedef struct {
 static Ctx table[N_CTX + 1];
 
 static struct {
-    float whitening_wl, nxyz[4], point_color[9], *colors;
-    int interval_3d, colormap, colormap_steps, threshold[5], monochrome[3], single_wl, main_wl;
+    float whitening_wl, *colors;
+    int interval_3d, colormap, colormap_steps, threshold[5], monochrome[3], single_wl;
     int n_colors;
 } global;
 
@@ -531,28 +530,6 @@ JFN(jint, SwitchColormapMonochrome)(JNIEnv *e, jobject o, jint r, jint g, jint b
 JFN(jint, WPASetSingleWl)(JNIEnv *e, jobject o, jint wl)
 {
     global.single_wl = wl;
-    return 0;
-}
-
-JFN(jint, WPASetMainWl)(JNIEnv *e, jobject o, jint wl)
-{
-    global.main_wl = wl;
-    return 0;
-}
-
-JFN(jint, SetNxyx)(JNIEnv *e, jobject o, jfloat x, jfloat y, jfloat z, jfloat p)
-{
-    float v[4] = {x, y, z, p};
-    memcpy(global.nxyz, v, sizeof v);
-    return 0;
-}
-
-JFN(jint, SetPoincareSpherePointsColor)(JNIEnv *e, jobject o, jfloat c11, jfloat c12, jfloat c13,
-                                        jfloat c21, jfloat c22, jfloat c23, jfloat c31, jfloat c32,
-                                        jfloat c33)
-{
-    float v[9] = {c11, c12, c13, c21, c22, c23, c31, c32, c33};
-    memcpy(global.point_color, v, sizeof v);
     return 0;
 }
 
