@@ -150,15 +150,19 @@ public class AppDriver {
     public static void chooseFiles(String filterText, File... files) throws Exception {
         JFileChooser fc = showing(JFileChooser.class);
         edt(() -> {
-            if (filterText != null) {
-                for (FileFilter ff : fc.getChoosableFileFilters()) {
-                    if (ff.getDescription().contains(filterText)) fc.setFileFilter(ff);
-                }
-            }
+            pickFilter(fc, filterText);
             if (fc.isMultiSelectionEnabled()) fc.setSelectedFiles(files);
             else fc.setSelectedFile(files[0]);
             fc.approveSelection();
         });
+    }
+
+    /** Picks the dialog's filter whose description contains filterText, when that is given. */
+    private static void pickFilter(JFileChooser fc, String filterText) {
+        if (filterText == null) return;
+        for (FileFilter ff : fc.getChoosableFileFilters()) {
+            if (ff.getDescription().contains(filterText)) fc.setFileFilter(ff);
+        }
     }
 
     /**
@@ -170,11 +174,7 @@ public class AppDriver {
     public static void typeFiles(String filterText, File... files) throws Exception {
         JFileChooser fc = showing(JFileChooser.class);
         edt(() -> {
-            if (filterText != null) {
-                for (FileFilter ff : fc.getChoosableFileFilters()) {
-                    if (ff.getDescription().contains(filterText)) fc.setFileFilter(ff);
-                }
-            }
+            pickFilter(fc, filterText);
             fc.setCurrentDirectory(files[0].getParentFile());
             StringBuilder names = new StringBuilder();
             for (File f : files) names.append(files.length > 1 ? "\"" + f.getName() + "\" " : f.getName());
