@@ -60,6 +60,17 @@ public class DisplayPresetTest {
         return p.getProperty("DISPLAY_MODE");
     }
 
+    /** Waits until the preset's file is written with the display mode. */
+    private static void waitForFile(String preset, String mode) throws InterruptedException {
+        AppDriver.waitFor(preset + ".cfg", () -> {
+            try {
+                return mode.equals(displayMode(preset));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
     private static void choose(int index) throws Exception {
         JComboBox<?> c = AppDriver.field(Main.mainframe, "jComboBoxDisplayConfigFile");
         AppDriver.later(() -> c.setSelectedIndex(index));
@@ -80,20 +91,13 @@ public class DisplayPresetTest {
         setDisplayMode(WindowDisplayMode.DISPLAY_MONOCHROME, a, b);
         AppDriver.click(Main.mainframe, "jButtonConditions");
         assertTrue(AppDriver.answer(JOptionPane.YES_OPTION).startsWith("File already exists."));
-        AppDriver.waitFor("the save", () -> {
-            try {
-                return "0".equals(displayMode("default"));
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        waitForFile("default", "0");
 
         // add: a new preset from the window, saved at once and made current
         setDisplayMode(WindowDisplayMode.DISPLAY_STEP, a, b);
         AppDriver.click(Main.mainframe, "jMenuItemConfigAdd");
         inputName("steps");
-        AppDriver.waitFor("the new preset", () -> new File(CFG, "steps.cfg").exists());
-        assertEquals("2", displayMode("steps"));
+        waitForFile("steps", "2");
         assertEquals(2, combo.getItemCount());
         assertEquals(1, Main.CFGFILE_CURRENT);
         assertEquals("0", displayMode("default"));
