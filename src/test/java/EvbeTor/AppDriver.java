@@ -202,7 +202,7 @@ public class AppDriver {
             waitFor(title, () -> {
                 for (SubFrames.ResultSubFrame f : Main.result_frames) {
                     if (f != null && !old.contains(f) && f.getTitle().endsWith(title) && f.result_object.name.length() > 0
-                            && f.result_object.name.equals(((javax.swing.JTextField) fieldOrNull(f, "jTextFieldName")).getText())) opened[n] = f;
+                            && showsData(f, f.result_object.name)) opened[n] = f;
                 }
                 return opened[n] != null;
             });
@@ -211,13 +211,19 @@ public class AppDriver {
         return opened;
     }
 
-    /** Opens the file with the Open button; returns the active window once it shows the named data. */
+    /** Opens the file with the Open button; returns the new active window once it shows the named data. */
     public static SubFrames.ResultSubFrame openActive(File f, String name) throws Exception {
+        java.util.List<SubFrames.ResultSubFrame> old = java.util.Arrays.asList(Main.result_frames.clone());
         click(Main.mainframe, "jButtonOpen");
         chooseFiles(null, f);
-        waitFor(name, () -> Main.result_frame != null && name.equals(Main.result_frame.result_object.name));
+        waitFor(name, () -> !old.contains(Main.result_frame) && showsData(Main.result_frame, name));
         idle();
         return Main.result_frame;
+    }
+
+    /** Whether the window holds the named data and shows them (its name field is filled last). */
+    public static boolean showsData(SubFrames.ResultSubFrame f, String name) {
+        return f != null && name.equals(f.result_object.name) && name.equals(((javax.swing.JTextField) fieldOrNull(f, "jTextFieldName")).getText());
     }
 
     /** The trimmed text of the window's text field. */
@@ -272,12 +278,17 @@ public class AppDriver {
         throw new NoSuchFieldException(name);
     }
 
-    /** Waits until the main window's progress dialog is no longer showing. */
+    /** Waits until the main window's task has ended: no progress dialog, no wait cursor. */
     public static void idle() throws InterruptedException {
         waitFor("the task to end", () -> {
             java.awt.Window d = fieldOrNull(Main.mainframe, "progress_dialog");
-            return d == null || !d.isShowing();
+            return (d == null || !d.isShowing()) && Main.mainframe.getCursor().getType() != java.awt.Cursor.WAIT_CURSOR;
         });
+        try {
+            edt(() -> { });   // the task's last event ends first
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The field's value, or null when the object has no such field. */

@@ -28,11 +28,7 @@ public class LensSwitchTest {
         float[] ret = new float[384*288], s0 = new float[384*288];
         Arrays.fill(s0, 100);
         File f = AppDriver.writeRet(Files.createTempDirectory("lens").resolve("l.ret").toFile(), "l", "", "", ret, ret, s0);
-        AppDriver.click(Main.mainframe, "jButtonOpen");
-        AppDriver.chooseFiles(null, f);
-        AppDriver.waitFor("the window", () -> Main.result_frame != null && "l".equals(Main.result_frame.result_object.name));
-        ResultSubFrame rf = Main.result_frame;
-        AppDriver.idle();
+        ResultSubFrame rf = AppDriver.openActive(f, "l");
 
         // lengths in mm (user settings, Display tab)
         AppDriver.click(Main.mainframe, "jMenuItemUserSettings");

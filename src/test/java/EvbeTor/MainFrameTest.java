@@ -55,7 +55,7 @@ public class MainFrameTest {
 
     private static ResultSubFrame frame(String name) {
         for (ResultSubFrame f : Main.result_frames) {
-            if (f != null && name.equals(f.result_object.name)) return f;
+            if (AppDriver.showsData(f, name)) return f;
         }
         return null;
     }

@@ -29,7 +29,7 @@ public class OpenDataTest {
         ResultSubFrame[] found = new ResultSubFrame[1];
         AppDriver.waitFor(file, () -> {
             for (ResultSubFrame f : Main.result_frames) {
-                if (f != null && f.getTitle().contains("[" + file + "]") && name.equals(f.result_object.name)) found[0] = f;
+                if (f != null && f.getTitle().contains("[" + file + "]") && AppDriver.showsData(f, name)) found[0] = f;
             }
             return found[0] != null;
         });

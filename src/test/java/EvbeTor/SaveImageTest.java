@@ -53,11 +53,7 @@ public class SaveImageTest {
             gray.setRGB(i % W, i / W, g << 16 | g << 8 | g);
         }
         File dir = tmp.newFolder("image");
-        AppDriver.click(Main.mainframe, "jButtonOpen");
-        AppDriver.chooseFiles(null, AppDriver.writeRet(new File(dir, "plate.ret"), "plate", "2026/12/09 17:00", "", ret, ang, s0));
-        AppDriver.waitFor("the window", () -> Main.result_frame != null && "plate".equals(Main.result_frame.result_object.name));
-        AppDriver.idle();
-        ResultSubFrame rf = Main.result_frame;
+        ResultSubFrame rf = AppDriver.openActive(AppDriver.writeRet(new File(dir, "plate.ret"), "plate", "2026/12/09 17:00", "", ret, ang, s0), "plate");
         BufferedImage shown = AppDriver.edt(() -> rf.getImage(true));
 
         // the displayed image: from the toolbar and from the File menu; jpg compresses with loss

@@ -45,11 +45,7 @@ public class MaterialParameterAutoEvaluationFrameTest {
     public void kEvaluatedOverTheChosenAreaRecalculatesTheWindow() throws Exception {
         AppDriver.start();
         File f = AppDriver.writeRetarderStk(Files.createTempDirectory("k").resolve("r.stk").toFile(), 0.3, 0.9);
-        AppDriver.click(Main.mainframe, "jButtonOpen");
-        AppDriver.chooseFiles(null, f);
-        AppDriver.waitFor("the window", () -> Main.result_frame != null && "retarder".equals(Main.result_frame.result_object.name));
-        ResultSubFrame rf = Main.result_frame;
-        AppDriver.idle();
+        ResultSubFrame rf = AppDriver.openActive(f, "retarder");
         JLabel k = AppDriver.field(rf, "jLabelK");
         AppDriver.waitFor("the K of the read", () -> k.getText().startsWith("Material parameter K="));
 

@@ -41,11 +41,7 @@ public class UserSettingsFrameTest {
             s0[i] = i % W < W/4 ? 10 : 100;
         }
         File f = AppDriver.writeRet(Files.createTempDirectory("us").resolve("dark.ret").toFile(), "dark", "", "", ret, ang, s0);
-        AppDriver.click(Main.mainframe, "jButtonOpen");
-        AppDriver.chooseFiles(null, f);
-        AppDriver.waitFor("the window", () -> Main.result_frame != null && "dark".equals(Main.result_frame.result_object.name));
-        AppDriver.idle();
-        return Main.result_frame;
+        return AppDriver.openActive(f, "dark");
     }
 
     private static UserSettingsFrame openSettings() throws Exception {
@@ -54,15 +50,22 @@ public class UserSettingsFrameTest {
         return Main.mainframe.user_settings_frame;
     }
 
-    private static boolean darkIsBlack(ResultSubFrame rf) throws Exception {
-        return AppDriver.edt(() -> (rf.getImage(true).getRGB(DARK, H/2) & 0xffffff) == 0);
+    /** Waits until the window shows the dark quarter black (masked) or not. */
+    private static void waitForDark(ResultSubFrame rf, boolean black) throws Exception {
+        AppDriver.waitFor(black ? "the dark-area mask on" : "the dark-area mask off", () -> {
+            try {
+                return AppDriver.edt(() -> (rf.getImage(true).getRGB(DARK, H/2) & 0xffffff) == 0) == black;
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     @Test
     public void theTabsApplyToTheOpenWindowsCancelResetAndAreKeptInDataTmpIni() throws Exception {
         AppDriver.start();
         ResultSubFrame rf = openDarkLeftRet();
-        assertTrue("the preset's dark-area mask is on", darkIsBlack(rf));
+        waitForDark(rf, true);
 
         UserSettingsFrame us = openSettings();
         JTabbedPane tabs = AppDriver.field(us, "jTabbedPaneUserSettings");
@@ -75,14 +78,14 @@ public class UserSettingsFrameTest {
         // the Display tab applies at once to the open window; Cancel puts everything back
         AppDriver.click(disp, "jCheckBoxDataReduction");
         AppDriver.waitFor("the mask off", () -> !WindowDisplayMode.BINARY_MASK);
-        assertFalse(darkIsBlack(rf));
+        waitForDark(rf, false);
         AppDriver.click(meas, "jCheckBoxAlwaysOpenNewWindow");
         JComboBox<?> image = AppDriver.field(oper, "jComboBoxDisplayImage");
         AppDriver.edt(() -> image.setSelectedIndex(2));
         AppDriver.click(us, "jButtonCancel");
         AppDriver.waitFor("the dialog closed", () -> !us.isShowing());
         assertTrue(WindowDisplayMode.BINARY_MASK);
-        assertTrue(darkIsBlack(rf));
+        waitForDark(rf, true);
         assertFalse(Main.ALWAYS_OPEN_NEW_WINDOW);
         assertEquals(0, Main.IMAGE_SAVE_FORMAT_OPERATOR);
 
@@ -107,7 +110,7 @@ public class UserSettingsFrameTest {
         AppDriver.waitFor("the mask off", () -> !WindowDisplayMode.BINARY_MASK);
         AppDriver.click(us3, "jButtonReset");
         AppDriver.waitFor("the mask on", () -> WindowDisplayMode.BINARY_MASK);
-        assertTrue(darkIsBlack(rf));
+        waitForDark(rf, true);
         assertFalse(Main.ALWAYS_OPEN_NEW_WINDOW);
         AppDriver.click(AppDriver.field(us3, "measurement_settings_panel_WPA"), "jCheckBoxAlwaysOpenNewWindow");
         AppDriver.click(us3, "jButtonOK");

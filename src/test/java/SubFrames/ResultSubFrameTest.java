@@ -29,12 +29,8 @@ public class ResultSubFrameTest {
         File f = AppDriver.writeRet(Files.createTempDirectory("ret").resolve("plate.ret").toFile(),
                 "plate", "2026/12/01 10:00", "first sample", ret, ang, s0);
 
-        AppDriver.click(Main.mainframe, "jButtonOpen");
-        AppDriver.chooseFiles(null, f);
-        AppDriver.waitFor("the result window", () -> Main.result_frame != null && Main.result_frame.isShowing()
-                && "plate".equals(Main.result_frame.result_object.name));
-        ResultSubFrame rf = Main.result_frame;
-        AppDriver.idle();
+        ResultSubFrame rf = AppDriver.openActive(f, "plate");
+        assertTrue(rf.isShowing());
 
         assertEquals("2026/12/01 10:00", rf.result_object.date);
         assertEquals("first sample", rf.result_object.comment);
