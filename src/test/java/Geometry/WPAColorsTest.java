@@ -31,11 +31,7 @@ public class WPAColorsTest {
         java.util.Arrays.fill(ret, 100);
         java.util.Arrays.fill(s0, 100);
         File f = AppDriver.writeRet(Files.createTempDirectory("col").resolve("flat.ret").toFile(), "flat", "", "", ret, ang, s0);
-        AppDriver.click(Main.mainframe, "jButtonOpen");
-        AppDriver.chooseFiles(null, f);
-        AppDriver.waitFor("the result window", () -> Main.result_frame != null && Main.result_frame.isShowing());
-        AppDriver.idle();
-        ResultSubFrame rf = Main.result_frame;
+        ResultSubFrame rf = AppDriver.openActive(f, "flat");
 
         AppDriver.click(Main.mainframe, "jButtonLineAnalysis");
         AppDriver.waitFor("the line window", () -> Main.lineframe != null && Main.lineframe.isShowing());

@@ -38,11 +38,7 @@ public class FullScreenPanelTest {
             s0[i] = 100;
         }
         File f = AppDriver.writeRet(Files.createTempDirectory("fs").resolve("ramp.ret").toFile(), "ramp", "", "", ret, ang, s0);
-        AppDriver.click(Main.mainframe, "jButtonOpen");
-        AppDriver.chooseFiles(null, f);
-        AppDriver.waitFor("the result window", () -> Main.result_frame != null && Main.result_frame.isShowing());
-        AppDriver.idle();
-        ResultSubFrame rf = Main.result_frame;
+        ResultSubFrame rf = AppDriver.openActive(f, "ramp");
         type(rf, "jTextFieldName", "Lens 7");
         type(rf, "jTextFieldDate", "2026/12/17");
         type(rf, "jTextAreaComment", "edge stress");

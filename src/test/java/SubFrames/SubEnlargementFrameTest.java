@@ -56,11 +56,7 @@ public class SubEnlargementFrameTest {
             s0[i] = 100;
         }
         File f = AppDriver.writeRet(Files.createTempDirectory("enl").resolve("ramp.ret").toFile(), "ramp", "", "", ret, ang, s0);
-        AppDriver.click(Main.mainframe, "jButtonOpen");
-        AppDriver.chooseFiles(null, f);
-        AppDriver.waitFor("the result window", () -> Main.result_frame != null && Main.result_frame.isShowing());
-        AppDriver.idle();
-        rf = Main.result_frame;
+        rf = AppDriver.openActive(f, "ramp");
 
         // the enlargement window looks at the 40 x 40 pixels around the mouse and labels the value
         AppDriver.click(Main.mainframe, "jButtonEnlargement");

@@ -28,18 +28,8 @@ public class SubLineAnalysisFrameTest {
      * once the last one has become the active window.
      */
     static ResultSubFrame[] open(File... files) throws Exception {
-        int n = Main.N_RESULT_FRAMES;
-        AppDriver.click(Main.mainframe, "jButtonOpen");
-        AppDriver.chooseFiles(null, files);
-        AppDriver.waitFor("the result windows", () -> Main.N_RESULT_FRAMES == n + files.length);
-        AppDriver.idle();
+        ResultSubFrame[] rf = AppDriver.open(files);
         AppDriver.waitFor("the last window active", () -> Main.result_frame != null && Main.result_frame.isActive());
-        ResultSubFrame[] rf = new ResultSubFrame[files.length];
-        for (ResultSubFrame f : Main.result_frames) {
-            for (int i = 0; f != null && i < files.length; i++) {
-                if (files[i].getName().startsWith(f.result_object.name + ".")) rf[i] = f;
-            }
-        }
         return rf;
     }
 

@@ -46,11 +46,7 @@ public class SubMultiMaskFrameTest {
         }
         dir = Files.createTempDirectory("msk");
         File f = AppDriver.writeRet(dir.resolve("plate.ret").toFile(), "plate", "", "", ret, ang, s0);
-        AppDriver.click(Main.mainframe, "jButtonOpen");
-        AppDriver.chooseFiles(null, f);
-        AppDriver.waitFor("the result window", () -> Main.result_frame != null && Main.result_frame.isShowing());
-        AppDriver.idle();
-        rf = Main.result_frame;
+        rf = AppDriver.openActive(f, "plate");
 
         AppDriver.click(rf, "jButtonMask");
         AppDriver.waitFor("the mask window", () -> rf.multi_mask_frame != null && rf.multi_mask_frame.isShowing());
