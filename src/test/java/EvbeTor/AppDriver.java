@@ -278,6 +278,16 @@ public class AppDriver {
         throw new NoSuchFieldException(name);
     }
 
+    /**
+     * Waits until the window is disposed and the closed event that dispose posts, whose handlers
+     * clear the program's reference to the window, has run: a window opened next is not cleared.
+     */
+    public static void closed(Window w) throws Exception {
+        waitFor("the window to close", () -> !w.isDisplayable());
+        edt(() -> { });   // the event that disposed it ends, having posted the closed event
+        edt(() -> { });   // the closed event has run
+    }
+
     /** Waits until the main window's task has ended: no progress dialog, no wait cursor. */
     public static void idle() throws InterruptedException {
         waitFor("the task to end", () -> {

@@ -74,6 +74,7 @@ public class ResultWindowDialogsTest {
         assertEquals(30f, rf.getArrowThreshold(), 0f);
         press(as, "jButtonCancel");
         AppDriver.waitFor("closed", () -> rf.arr_def_frame == null);
+        AppDriver.closed(as);
         assertEquals(interval, rf.getArrowInterval());
         assertFalse(rf.isArrowThresholded());
 
@@ -108,6 +109,7 @@ public class ResultWindowDialogsTest {
         int bluePixel = AppDriver.edt(() -> rf.getImage(true).getRGB(W/2, H/2));
         assertTrue("blue", (bluePixel & 0xff) > (bluePixel >> 16 & 0xff) && bluePixel != oldPixel);
         closeBox(cs);
+        AppDriver.closed(cs);
         assertEquals(old, rf.getMonochromeColor());
         assertEquals(oldPixel, (int) AppDriver.edt(() -> rf.getImage(true).getRGB(W/2, H/2)));
         assertNull(rf.color_definition_frame);

@@ -83,7 +83,7 @@ public class UserSettingsFrameTest {
         JComboBox<?> image = AppDriver.field(oper, "jComboBoxDisplayImage");
         AppDriver.edt(() -> image.setSelectedIndex(2));
         AppDriver.click(us, "jButtonCancel");
-        AppDriver.waitFor("the dialog closed", () -> !us.isShowing());
+        AppDriver.closed(us);
         assertTrue(WindowDisplayMode.BINARY_MASK);
         waitForDark(rf, true);
         assertFalse(Main.ALWAYS_OPEN_NEW_WINDOW);
@@ -99,7 +99,7 @@ public class UserSettingsFrameTest {
         JComboBox<?> image2 = AppDriver.field(oper2, "jComboBoxDisplayImage");
         AppDriver.edt(() -> image2.setSelectedIndex(2));
         AppDriver.click(us2, "jButtonOK");
-        AppDriver.waitFor("the dialog closed", () -> !us2.isShowing());
+        AppDriver.closed(us2);
         assertTrue(Main.ALWAYS_OPEN_NEW_WINDOW);
         assertEquals(3, Main.DATA_SAVE_FORMAT_OPERATOR);
         assertEquals(2, Main.IMAGE_SAVE_FORMAT_OPERATOR);
@@ -114,7 +114,7 @@ public class UserSettingsFrameTest {
         assertFalse(Main.ALWAYS_OPEN_NEW_WINDOW);
         AppDriver.click(AppDriver.field(us3, "measurement_settings_panel_WPA"), "jCheckBoxAlwaysOpenNewWindow");
         AppDriver.click(us3, "jButtonOK");
-        AppDriver.waitFor("the dialog closed", () -> !us3.isShowing());
+        AppDriver.closed(us3);
         assertEquals(1, Main.DATA_SAVE_FORMAT_OPERATOR);
         assertEquals(1, Main.IMAGE_SAVE_FORMAT_OPERATOR);
 

@@ -81,6 +81,7 @@ public class SubEnlargementFrameTest {
         AppDriver.type(rs, "jTextFieldMm", "50");
         AppDriver.click(rs, "jButtonSet");
         AppDriver.waitFor("the ruler settings to close", () -> Main.rulerframe == null);
+        AppDriver.closed(rs);
         assertEquals(0.25f, WPARuler.scale(), 1e-6f);
         assertFalse(Main.functionIsStarted(Main.FUNCTION_RULER));
 
@@ -104,6 +105,7 @@ public class SubEnlargementFrameTest {
         // the button labelled Cancel goes back to the scale the window opened with
         AppDriver.click(rs, "jButtonOK");
         AppDriver.waitFor("the ruler settings to close", () -> Main.rulerframe == null);
+        AppDriver.closed(rs);
         assertEquals(0.25f, WPARuler.scale(), 1e-6f);
 
         // the mouse beyond the bottom right corner: cursor and enlargement stay on the last pixel

@@ -71,6 +71,7 @@ public class SubMultiMaskFrameTest {
         AppDriver.type(md, "jTextFieldRectW", "150");
         AppDriver.click(md, "jButtonSet");
         AppDriver.waitFor("the mask definition to close", () -> rf.mask_definition_frame == null);
+        AppDriver.closed(md);
         assertEquals(150f, rf.viewports[1].size1, 0f);
         assertShown(true, 150, 50);
 
