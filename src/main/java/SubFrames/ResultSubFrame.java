@@ -188,9 +188,10 @@ public class ResultSubFrame extends SubFrame {
     public boolean DISP_CALC_MODE = false;
 
     /**
-     * One-shot flags: DO_SCALING false keeps the display range at the next updateDisplay, DO_UPDATE
-     * false makes the next setDisplayConditions leave the redraw to the caller. Both go back to
-     * true once used.
+     * DO_SCALING is set by the callers: true when new data arrive, false where they keep the
+     * magnification; the magnification here is the user's (BIG) and the range follows AUTO_SCALE.
+     * One-shot flag: DO_UPDATE false makes the next setDisplayConditions leave the redraw to the
+     * caller; it goes back to true once used.
      */
     public boolean DO_SCALING = true;
     public boolean DO_UPDATE = true;
@@ -727,13 +728,12 @@ public class ResultSubFrame extends SubFrame {
     }
 
     /**
-     * Full refresh: display range (auto-scale unless DO_SCALING was cleared), colours, legend and
+     * Full refresh: display range (auto-scale when ticked), colours, legend and
      * controls, title. Unless SIMPLE, the analysis windows are redrawn too.
      */
     public void updateDisplay(boolean SIMPLE) {
         if (result_object == null || CLOSING) return;
-        if (DO_SCALING && display_mode.AUTO_SCALE && !S0_DISPLAY) _autoScale();
-        DO_SCALING = true;
+        if (display_mode.AUTO_SCALE && !S0_DISPLAY) _autoScale();
         _changeImage();
         _fillDisplayFields();
         if (!java.util.Arrays.equals(info_filled, new String[] {result_object.name, result_object.date, result_object.comment})) fillInfoFields();
@@ -994,7 +994,6 @@ public class ResultSubFrame extends SubFrame {
             if (VIEWPORT_PENDING) addViewport(viewports[VIEWPORTS_NUM]);
             addViewport(vp);
             selectViewport(vp.ID);
-            DO_SCALING = false;
             updateDisplay(true);
             return;
         }
@@ -1292,6 +1291,7 @@ public class ResultSubFrame extends SubFrame {
         vp.result_frame = this;
         viewports[vp.ID] = vp;
         if (vp.ID == 0) display_mode.MASK_TYPE = vp.WPA_AREA_TYPE;
+        if (old != vp && multi_mask_frame != null) multi_mask_frame.showViewports();
         if (UPDATE_NOW) updateDisplaySimple(true, false);
     }
 
@@ -1326,7 +1326,6 @@ public class ResultSubFrame extends SubFrame {
     public void deleteCurrentViewport() {
         if (current_viewport < 0 || viewports[current_viewport] == null) return;
         deleteViewport(current_viewport);
-        DO_SCALING = false;
         updateDisplay(true);
     }
 
@@ -1342,7 +1341,6 @@ public class ResultSubFrame extends SubFrame {
      */
     public void resetViewport() {
         _resetBaseViewport();
-        DO_SCALING = false;
         updateDisplay(true);
     }
 
@@ -1879,7 +1877,6 @@ public class ResultSubFrame extends SubFrame {
                     VIEWPORT_PENDING = false;
                     current_viewport = -1;
                 }
-                DO_SCALING = false;
                 updateDisplay(true);
                 break;
             case TARGET_DISP:
@@ -2034,7 +2031,6 @@ public class ResultSubFrame extends SubFrame {
 
     private void jCheckBoxAutoScaleActionPerformed(java.awt.event.ActionEvent evt) {
         display_mode.AUTO_SCALE = jCheckBoxAutoScale.isSelected();
-        DO_SCALING = true;
         updateDisplay(true);
     }
 

@@ -26,10 +26,11 @@ public class DisplayPresetTest {
 
     private static final File CFG = new File(AppDriver.INSTALL, "cfg");
 
-    private static ResultSubFrame open(String name) throws Exception {
+    /** A window of a ramp from offset to offset + 383 nm. */
+    private static ResultSubFrame open(String name, int offset) throws Exception {
         float[] ret = new float[384*288], ang = new float[384*288], s0 = new float[384*288];
         Arrays.fill(s0, 100);
-        for (int i = 0; i < ret.length; i++) ret[i] = i % 384;
+        for (int i = 0; i < ret.length; i++) ret[i] = offset + i % 384;
         File f = AppDriver.writeRet(Files.createTempDirectory("dp").resolve(name + ".ret").toFile(), name, "", "", ret, ang, s0);
         return AppDriver.openActive(f, name);
     }
@@ -84,7 +85,7 @@ public class DisplayPresetTest {
     @Test
     public void presetsAreSavedAddedChosenResetAndDeletedForAllWindowsAndKeptInTheirFiles() throws Exception {
         AppDriver.start();
-        ResultSubFrame a = open("first"), b = open("second");
+        ResultSubFrame a = open("first", 0), b = open("second", 100);
         JComboBox<?> combo = AppDriver.field(Main.mainframe, "jComboBoxDisplayConfigFile");
 
         // save (toolbar): the current window's conditions overwrite the current preset after asking
@@ -116,11 +117,16 @@ public class DisplayPresetTest {
         choose(1);
         waitForMode(WindowDisplayMode.DISPLAY_STEP, a, b);
 
-        // reinitialize: back to the default preset
+        // reinitialize: back to the default preset; auto-scale shows each window's own range,
+        // not the one saved from the other window
         AppDriver.click(Main.mainframe, "jMenuItemConfigReset");
         AppDriver.answer(JOptionPane.YES_OPTION);
         waitForMode(WindowDisplayMode.DISPLAY_MONOCHROME, a, b);
         assertEquals(0, Main.CFGFILE_CURRENT);
+        AppDriver.edt(() -> { });
+        assertTrue(a.display_mode.AUTO_SCALE);
+        assertEquals(0f, a.display_mode.min, 0f);
+        assertEquals(383f, a.display_mode.max, 0f);
 
         // delete: the chosen preset and its file go, the default applies
         choose(1);
@@ -137,7 +143,7 @@ public class DisplayPresetTest {
     @Test
     public void addLeavesTheCurrentPresetAloneWhenCancelledOrTheNameExistsAndTheDefaultCannotBeDeleted() throws Exception {
         AppDriver.start();
-        ResultSubFrame rf = open("third");
+        ResultSubFrame rf = open("third", 0);
         setDisplayMode(WindowDisplayMode.DISPLAY_THRESHOLD, rf);
         int n = Main.CFGFILE_NUM;
         byte[] current = Files.readAllBytes(new File(CFG, Main.cfgfile_names[Main.CFGFILE_CURRENT] + ".cfg").toPath());

@@ -62,6 +62,8 @@ public class SubMultiMaskFrameTest {
         assertShown(true, 250, 200);
         assertShown(false, 350, 20);
         assertShown(false, 150, 50);
+        assertEquals(60f, rf.display_mode.min, 0f);
+        assertEquals(200f, rf.display_mode.max, 0f);
 
         // its definition dialog widens mask 2 to 150 pixels
         AppDriver.click(thumb(1), "jButtonConfig");
@@ -85,6 +87,7 @@ public class SubMultiMaskFrameTest {
         AppDriver.click(mf, "jButtonDeleteAll");
         AppDriver.waitFor("the masks to go", () -> rf.VIEWPORTS_NUM == 1);
         assertShown(true, 350, 20);
+        assertEquals("auto-scale: the whole image's range", 241.5f, rf.display_mode.max, 0f);
         AppDriver.click(mf, "jButtonOpen");
         AppDriver.chooseFiles(null, saved);
         AppDriver.waitFor("the masks from the file", () -> rf.VIEWPORTS_NUM == 3);
@@ -127,6 +130,19 @@ public class SubMultiMaskFrameTest {
         AppDriver.click(md, "jButtonClose");
         AppDriver.waitFor("the mask definition to close", () -> rf.mask_definition_frame == null);
         assertEquals(250f, rf.viewports[1].X, 0f);
+
+        // made a circle, its row's ANDN acts on the circle
+        AppDriver.click(thumb(1), "jButtonConfig");
+        AppDriver.waitFor("the mask definition", () -> rf.mask_definition_frame != null && rf.mask_definition_frame.isShowing());
+        md = rf.mask_definition_frame;
+        AppDriver.click(md, "jRadioButtonCircle");
+        AppDriver.click(md, "jButtonSet");
+        AppDriver.waitFor("the mask definition to close", () -> rf.mask_definition_frame == null);
+        AppDriver.closed(md);
+        assertTrue(rf.viewports[1] instanceof WPAAreaCircle);
+        AppDriver.click(thumb(1), "jButtonAndn");
+        AppDriver.waitFor("the ANDN mode", () -> rf.viewports[1].VIEWPORT_MODE == 3);
+        assertShown(false, 275, 175);
         assertEquals("", AppDriver.errorLog());
     }
 
