@@ -4317,6 +4317,7 @@ public class MainFrame extends JFrame implements KeyListener, PropertyChangeList
                 Main.DATA_FOLDER = file.getParent();
                 Main.MULTI_WL_DATA_AVAILABLE = false;
                 Main.DATA_READ_FORMAT = 0;
+                frame.NO_RECALCULATION = true;
                 
                 if(!frame.CLOSING)
                     frame.stokes_available = false;
@@ -4329,6 +4330,7 @@ public class MainFrame extends JFrame implements KeyListener, PropertyChangeList
                 Main.DATA_FOLDER = file.getParent();
                 Main.MULTI_WL_DATA_AVAILABLE = false;
                 Main.DATA_READ_FORMAT = 2;
+                frame.NO_RECALCULATION = true;
                 
                 if(!frame.CLOSING)
                     frame.stokes_available = false;
@@ -5028,14 +5030,14 @@ public class MainFrame extends JFrame implements KeyListener, PropertyChangeList
         		fc.setFileFilter(filter_ret);
         		break;
         	case 1: // save as stk file
-        		// When ACCURACY_MODE is 3, the Stokes formats (stk, stk.txt) are not offered.
-        		if (frame.ACCURACY_MODE != 3) fc.addChoosableFileFilter(filter_stk);
+        		// When ACCURACY_MODE is 3, the Stokes formats (stk, stk.txt) are not preselected.
+        		if (frame.ACCURACY_MODE != 3) fc.setFileFilter(filter_stk);
         		break;
         	case 2:
-        		fc.addChoosableFileFilter(filter_txt_ret);
+        		fc.setFileFilter(filter_txt_ret);
         		break;
         	case 3:
-        		if (frame.ACCURACY_MODE != 3) fc.addChoosableFileFilter(filter_txt_stk);
+        		if (frame.ACCURACY_MODE != 3) fc.setFileFilter(filter_txt_stk);
         		break;		
         	}
         }

@@ -489,6 +489,9 @@ public class ResultPanel extends JPanel implements KeyListener {
             float scale_factor_x = (float)width / panel_w;
             float scale_factor_y = (float)height / panel_h;
 
+            float S0_REF = 1.0f;
+            if(!result_frame.S0_AVAILABLE) S0_REF = Calculation_2.mean(result_frame.s0_ana);
+
             for(int j=step; j<panel_h; j+=step) {
                 for(int i=step; i<panel_w; i+=step) {
 
@@ -504,7 +507,12 @@ public class ResultPanel extends JPanel implements KeyListener {
 
                         if(WindowDisplayMode.BINARY_MASK) {
                             int ind = x+y*width;
-                            if((result_frame.s0_ref[ind]<50) || (100f*result_frame.s0_ana[ind]/result_frame.s0_ref[ind] < WindowDisplayMode.binary_mask_threshold)) continue;
+                            if(result_frame.S0_AVAILABLE) {
+                                if((result_frame.s0_ref[ind]<50) || (100f*result_frame.s0_ana[ind]/result_frame.s0_ref[ind] < WindowDisplayMode.binary_mask_threshold)) continue;
+                            }
+                            else {
+                                if(100f*result_frame.s0_ana[ind]/S0_REF < WindowDisplayMode.binary_mask_threshold) continue;
+                            }
                         }
 
                         // Written as !(r < t), so an arrow is drawn at r >= t, and also when r is

@@ -51,6 +51,12 @@ public class SaveDataTest {
 
         File ret = save("Retardation data file", new File(dir, "saved.ret"));
         File rettxt = save("Text file (retardation)", new File(dir, "saved.ret.txt"));
+        // Save again offers the format saved last
+        AppDriver.click(Main.mainframe, "jMenuItemSave");
+        javax.swing.JFileChooser fc = AppDriver.showing(javax.swing.JFileChooser.class);
+        assertEquals(new FileFilters.TextRetFileFilter().getDescription(), AppDriver.edt(() -> fc.getFileFilter().getDescription()));
+        AppDriver.edt(fc::cancelSelection);
+        AppDriver.closed(javax.swing.SwingUtilities.getWindowAncestor(fc));
         File stk = save("Stokes parameters data file", new File(dir, "saved.stk"));
         File stktxt = save("Text file (Stokes parameters)", new File(dir, "saved.stk.txt"));
         ResultSubFrame[] w = AppDriver.open(ret, rettxt, stk, stktxt);

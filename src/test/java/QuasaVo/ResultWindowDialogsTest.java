@@ -60,6 +60,12 @@ public class ResultWindowDialogsTest {
     public void arrowSettingsApplyLiveAndCancelPutsThemBack() throws Exception {
         AppDriver.start();
         ResultSubFrame rf = openRet();
+        // ticked, arrows are drawn on the image of a retardation file, which holds no S0 reference
+        AppDriver.click(rf, "jCheckBoxArrows");
+        AppDriver.waitFor("arrows on", rf::isArrowEnabled);
+        int[] plain = AppDriver.edt(() -> rf.getImage(false).getRGB(0, 0, W, H, null, 0, W));
+        int[] arrows = AppDriver.edt(() -> rf.getImage(true).getRGB(0, 0, W, H, null, 0, W));
+        assertFalse(Arrays.equals(plain, arrows));
         AppDriver.click(rf, "jButtonArrowSettings");
         AppDriver.waitFor("the arrow settings", () -> rf.arr_def_frame != null && rf.arr_def_frame.isShowing());
         ArrowSettingsFrame as = rf.arr_def_frame;
