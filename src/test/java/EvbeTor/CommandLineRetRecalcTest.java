@@ -5,7 +5,6 @@ import SubFrames.ResultSubFrame;
 import java.io.File;
 
 import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -31,15 +30,7 @@ public class CommandLineRetRecalcTest {
         AppDriver.idle();
         ResultSubFrame rf = Main.result_frame;
 
-        AppDriver.click(rf, "jButtonMaterial");
-        AppDriver.waitFor("the material window", () -> rf.material_settings_frame != null && rf.material_settings_frame.isShowing());
-        Object mf = rf.material_settings_frame;
-        AppDriver.edt(() -> {
-            ((javax.swing.AbstractButton) AppDriver.field(mf, "jRadioButtonManualEvaluation")).doClick();
-            ((JTextField) AppDriver.field(mf, "jTextFieldDispersion")).setText("0.5");
-            return null;
-        });
-        AppDriver.click(mf, "jButtonOK");
+        RecalcTest.chooseK(rf, "0.5", null);
         assertEquals("Recalculation impossible (.ret/.ret.txt file)!", AppDriver.answer(JOptionPane.OK_OPTION));
         AppDriver.idle();
         assertArrayEquals(ret, rf.result_object.retardance, 1e-4f);

@@ -58,6 +58,14 @@ public class RecalcTest {
 
     /** Sets K by hand in the window's material parameter window and presses OK, which recalculates. */
     static void setK(ResultSubFrame rf, String K, ResultSubFrame active) throws Exception {
+        float before = rf.result_object.retardance[L/2];
+        chooseK(rf, K, active);
+        AppDriver.waitFor("the recalculation", () -> rf.result_object.retardance[L/2] != before);
+        AppDriver.idle();
+    }
+
+    /** Types K by hand in the window's material parameter window and presses OK. */
+    static void chooseK(ResultSubFrame rf, String K, ResultSubFrame active) throws Exception {
         AppDriver.click(rf, "jButtonMaterial");
         AppDriver.waitFor("the material window", () -> rf.material_settings_frame != null && rf.material_settings_frame.isShowing());
         Object mf = rf.material_settings_frame;
@@ -72,10 +80,7 @@ public class RecalcTest {
             ((JTextField) AppDriver.field(mf, "jTextFieldDispersion")).setText(K);
             return null;
         });
-        float before = rf.result_object.retardance[L/2];
         AppDriver.click(mf, "jButtonOK");
-        AppDriver.waitFor("the recalculation", () -> rf.result_object.retardance[L/2] != before);
-        AppDriver.idle();
     }
 
     @Test
