@@ -265,6 +265,9 @@ public class DisplaySettingsPanelPA extends SettingsSubPanel
             WindowDisplayMode.ANGLE_DISPLAY_COARSE_FINE = INIT_COARSE_FINE;
             Main.dispatchCoarseFineAllFrames();
         }
+        jCheckBoxDataReduction.setSelected(WindowDisplayMode.BINARY_MASK);
+        jSliderThreshold.setValue(Math.round(WindowDisplayMode.binary_mask_threshold));
+        jTextFieldThreshold.setText(String.format("%5.1f", WindowDisplayMode.binary_mask_threshold));
         // Radio buttons are synced to the final value whether or not it changed.
         if(WindowDisplayMode.ANGLE_DISPLAY_COARSE_FINE)
         {
@@ -349,6 +352,7 @@ public class DisplaySettingsPanelPA extends SettingsSubPanel
             // If setValue changes the slider, its stateChanged listener rewrites the text from the
             // slider's integer value.
             jSliderThreshold.setValue((int)Math.round(value));
+            jTextFieldThreshold.setText(String.format("%5.1f", value));
             
             WindowDisplayMode.binary_mask_threshold = (float)value;
             Main.updateDisplayResultFrames(false, true);
@@ -396,9 +400,9 @@ public class DisplaySettingsPanelPA extends SettingsSubPanel
     {
         try
         {
-            // The value is read back from the formatted text, for example " 42.0". Float.valueOf
-            // ignores the leading blank. If parsing fails, the threshold stays unchanged.
-            WindowDisplayMode.binary_mask_threshold = Float.valueOf(jTextFieldThreshold.getText());
+            // The value is read back from the formatted text, for example " 42.0" or " 42,0" where
+            // the locale writes a decimal comma. If parsing fails, the threshold stays unchanged.
+            WindowDisplayMode.binary_mask_threshold = Float.valueOf(jTextFieldThreshold.getText().replace(',', '.'));
             Main.updateDisplayResultFrames(false, true);
         }
         catch(Exception e)
@@ -455,6 +459,7 @@ public class DisplaySettingsPanelPA extends SettingsSubPanel
     {
         // Reset variables
         
+        boolean maskChanged = WindowDisplayMode.BINARY_MASK != INIT_BINARY_MASK | WindowDisplayMode.binary_mask_threshold != init_binary_mask_threshold;
         WindowDisplayMode.BINARY_MASK = false;
         jCheckBoxDataReduction.setSelected(WindowDisplayMode.BINARY_MASK);
         
@@ -468,6 +473,8 @@ public class DisplaySettingsPanelPA extends SettingsSubPanel
         jRadioButtonUnitPixel.setSelected(!WindowDisplayMode.UNIT_MM_PIX);
         
         resetSettings();
+        if(maskChanged && !INIT_BINARY_MASK && init_binary_mask_threshold == 50.0f)
+            Main.updateDisplayResultFrames(false, true);
     }
     
     /** Creates the panel and captures the current settings. */
