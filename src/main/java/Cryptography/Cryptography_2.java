@@ -162,6 +162,13 @@ public class Cryptography_2 {
             }
         } catch (Exception e) {
             System.out.println(e.toString());
+        } finally {
+            if (file_input != null) {
+                try {
+                    file_input.close();
+                } catch (IOException e) {
+                }
+            }
         }
     }
 
@@ -185,21 +192,25 @@ public class Cryptography_2 {
             }
 
             if (STOP) {
+                file_input.close();
                 return false;
             }
 
             in = new DataInputStream(new BufferedInputStream(file_input));
-            out = new java.io.FileOutputStream(f_out);
             SecretKey sk = getSecretKey("CHANGEME");
 
             long LEN = fin.length();
             byte[] buff_full = new byte[(int) LEN];
             in.readFully(buff_full);
+            in.close();
 
             byte[] buf_crypt = Cryptography_2.decrypt(buff_full, sk);
+            if (buf_crypt == null) {
+                return false;
+            }
 
+            out = new java.io.FileOutputStream(f_out);
             out.write(buf_crypt);
-            in.close();
             out.close();
             return true;
 
