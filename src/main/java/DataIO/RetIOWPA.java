@@ -31,6 +31,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.util.Locale;
 import java.util.Scanner;
 
 import javax.swing.SwingWorker;
@@ -105,9 +106,9 @@ public static void readRetardationBinary(String filepath, RetardanceResult robje
         DataInputStream in = new DataInputStream(new BufferedInputStream(file_input));
         try {
         
-        // The stored type is chosen from the file size alone. Files under 500000 bytes are read as
-        // 16-bit integers, and larger ones as 32-bit floats.
-        if (file.length()<500000) { // short int data
+        // The stored type is chosen from the file size alone. Files under 500000 bytes and under
+        // 12 bytes per pixel are read as 16-bit integers, and others as 32-bit floats.
+        if (file.length()<500000 && file.length()<12L*L) { // short int data
                 
                 INTENSITY_DATA_OK = false;
                 line = in.readUTF();
@@ -249,6 +250,9 @@ public static void readRetardationBinary(String filepath, RetardanceResult robje
                 if (Main.handler!=null) ExceptionHandler.appendError(e,	
                                 "I/O reading error : no enough data ["+filepath+"]");
                 if (REPORT) {task.error();task.setProgressManual(100);}
+        } catch (IOException e) {
+                file_input.close();
+                throw e;
         }
         
         // Reached after a complete read and also after an EOFException, so a short file still
@@ -290,8 +294,7 @@ public static void readRetardationText(String filepath, RetardanceResult robject
 	int prg_fact;
 	
 	REPORT = (task!=null);
-	try{
-	    FileInputStream fstream = new FileInputStream (filepath);	    
+	try (FileInputStream fstream = new FileInputStream (filepath)) {
 	    DataInputStream in = new DataInputStream (fstream);
 	    BufferedReader br = new BufferedReader (new InputStreamReader (in));	    
             
@@ -836,6 +839,9 @@ public static int[] readStokesParametersBinary (String filepath,
                     task.error();
                     task.setProgressManual(100);
                 }
+            } catch (IOException e) {
+                file_input.close();
+                throw e;
             }
             
             // Set even after an EOFException, so a short file still shows as loaded.
@@ -895,8 +901,7 @@ public static int[] readStokesParametersText (String filepath,
 	int w,c;
 	boolean REPORT;
 	REPORT = (task!=null);
-	try{
-	  FileInputStream fstream = new FileInputStream (filepath);
+	try (FileInputStream fstream = new FileInputStream (filepath)) {
 	  DataInputStream in = new DataInputStream (fstream);
 	  BufferedReader br = new BufferedReader (new InputStreamReader (in));
 	  					  
@@ -1034,6 +1039,7 @@ public static int[] readStokesParametersText (String filepath,
                          // Each row must hold at least W comma-separated values for nextFloat to
                          // succeed.
                          Scanner s = new Scanner(strLine).useDelimiter(",");	
+                         s.useLocale(Locale.ROOT);
                          for (x=0; x<W; x++) {
 								container[pos] = (float)s.nextFloat();
 								pos++;
@@ -1065,6 +1071,7 @@ public static int[] readStokesParametersText (String filepath,
 					for (y=0; y<H; y++) {
 							strLine = br.readLine();
 							Scanner s = new Scanner(strLine).useDelimiter(",");	
+							s.useLocale(Locale.ROOT);
 							for (x=0; x<W; x++) {
 								container[pos] = (float)s.nextFloat();
 								pos++;
@@ -1105,7 +1112,7 @@ public static int[] readStokesParametersText (String filepath,
 					container = refset.wl_sets[w].ana.s[i];
 					pos=0;
 					for (y=0; y<H; y++) {
-						Scanner s = new Scanner(br.readLine()).useDelimiter(",");
+						Scanner s = new Scanner(br.readLine()).useDelimiter(",").useLocale(Locale.ROOT);
 						for (x=0; x<W; x++) container[pos++] = s.nextFloat();
 					}
 					strLine = br.readLine(); // empty line
@@ -1950,19 +1957,19 @@ public static void writeRetardationText(String filepath, RetardanceResult robjec
 	   str = "";
 	   c = 0;
 
-	   if (ret[0]!=-1e-05F) str = String.format(format, ret[0]);
+	   if (ret[0]!=-1e-05F) str = String.format(Locale.ROOT, format, ret[0]);
 	   else str = "***"; 
 	   for (int i=1; i<L; i++) {
 		  // Values are joined with "\r\n" and written in chunks of about 100 through println.
 		  // readLine on the reading side accepts either line ending.
-		  if (ret[i]!=-1e-05F) str = str + newline_win + String.format(format, ret[i]);           
+		  if (ret[i]!=-1e-05F) str = str + newline_win + String.format(Locale.ROOT, format, ret[i]);           
 		  else str = str + newline_win + "***"; 
-		  if (++c>=100) {
+		  if (++c>=100 && i<L-1) {
 			out.println(str);
 			// The element after a flush is placed here as the start of the next chunk, and the
 			// extra i++ keeps the loop from adding it twice.
 			i++;
-			if (ret[i]!=-1e-05F) str = String.format(format, ret[i]);
+			if (ret[i]!=-1e-05F) str = String.format(Locale.ROOT, format, ret[i]);
 			else str = "***"; 
 			c = 0;
 			// There is one increment per chunk of about 100 values, so 10000/(3L) approximates
@@ -1978,15 +1985,15 @@ public static void writeRetardationText(String filepath, RetardanceResult robjec
 	   }
 	   out.println(str);
 
-	   if (ang[0]!=-1e-05F)str = String.format(format, ang[0]);
+	   if (ang[0]!=-1e-05F)str = String.format(Locale.ROOT, format, ang[0]);
 	   else str = "***"; 
 	   for (int i=1; i<L; i++) {
-		   if (ang[i]!=-1e-05F) str = str + newline_win + String.format(format, ang[i]);           
+		   if (ang[i]!=-1e-05F) str = str + newline_win + String.format(Locale.ROOT, format, ang[i]);           
 		   else str = str + newline_win + "***"; 
-		   if (++c>=100) {
+		   if (++c>=100 && i<L-1) {
 			  out.println(str);
 			  i++;
-			  if (ang[i]!=-1e-05F) str = String.format(format, ang[i]);
+			  if (ang[i]!=-1e-05F) str = String.format(Locale.ROOT, format, ang[i]);
 			  else str = "***"; 
 			  c = 0;
 			  P+=10000.0/(3*L); 
@@ -1999,15 +2006,15 @@ public static void writeRetardationText(String filepath, RetardanceResult robjec
 	   }
 	   out.println(str);    
 	   
-	   if (I[0]!=-1e-05F) str = String.format(format_I, I[0]);
+	   if (I[0]!=-1e-05F) str = String.format(Locale.ROOT, format_I, I[0]);
 	   else str = "***"; 
 	   for (int i=1; i<L; i++) {
-		   if (I[i]!=-1e-05F) str = str + newline_win + String.format(format_I, I[i]);           
+		   if (I[i]!=-1e-05F) str = str + newline_win + String.format(Locale.ROOT, format_I, I[i]);           
 		   else str = str + newline_win + "***"; 
-		   if (++c>=100) {
+		   if (++c>=100 && i<L-1) {
 			  out.println(str);
 			  i++;
-			  if (I[i]!=-1e-05F) str = String.format(format_I, I[i]);
+			  if (I[i]!=-1e-05F) str = String.format(Locale.ROOT, format_I, I[i]);
 			  else str = "***"; 
 			  c = 0;
 			  P+=10000.0/(3*L); 
@@ -2101,6 +2108,7 @@ public static void writeStokesParametersBinary(String filepath, StokesParameters
                     dos.writeShort(100);
                     dos.writeShort(frame.ww_wl);
                 }
+                dos.close();
 
 	} catch (IOException e) {
 		if (Main.handler!=null) ExceptionHandler.appendError(e,	
@@ -2384,10 +2392,10 @@ public static void writeStokesParametersText(String filepath, StokesParametersDa
 										for (y=0; y<H; y++) {
 												// The first value has no leading comma, so each row
 												// holds exactly W values.
-												strLine = new StringBuilder(String.format("%5.3f", container[pos]));
+												strLine = new StringBuilder(String.format(Locale.ROOT, "%5.3f", container[pos]));
 												pos++;
 												for (x=1; x<W; x++) {
-													strLine.append(spc).append(String.format("%5.3f", container[pos]));
+													strLine.append(spc).append(String.format(Locale.ROOT, "%5.3f", container[pos]));
 													pos++;
 												}                                     
 												out.println(strLine);
@@ -2411,10 +2419,10 @@ public static void writeStokesParametersText(String filepath, StokesParametersDa
 										container = set.wl_sets[wl].ana.s[i];
 										pos=0;
 										for (y=0; y<H; y++) {
-												strLine = new StringBuilder(String.format("%5.3f", container[pos]));
+												strLine = new StringBuilder(String.format(Locale.ROOT, "%5.3f", container[pos]));
 												pos++;
 												for (x=1; x<W; x++) {
-													strLine.append(spc).append(String.format("%5.3f", container[pos]));
+													strLine.append(spc).append(String.format(Locale.ROOT, "%5.3f", container[pos]));
 													pos++;
 												}
 												out.println(strLine);
@@ -2463,10 +2471,10 @@ public static void writeStokesParametersText(String filepath, StokesParametersDa
 										
 										pos=0;                                    
 										for (y=0; y<H; y++) {
-												anaLine = String.format("%5.3f", container[pos]);
+												anaLine = String.format(Locale.ROOT, "%5.3f", container[pos]);
 												pos++;
 												for (x=1; x<W; x++) {
-													anaLine += spc + String.format("%5.3f", container[pos]);
+													anaLine += spc + String.format(Locale.ROOT, "%5.3f", container[pos]);
 													pos++;
 												}
 												out.println(anaLine);
@@ -2541,7 +2549,7 @@ public static void write6WlStokesParametersText(String filepath, StokesParameter
                     container = set.wl_sets[wl].ref.s[i]; 
                     pos=0;                                    
                     for (y=0; y<H; y++)   {                        
-                        for (x=1; x<W; x++){                            
+                        for (x=0; x<W; x++){                            
                             out.println(String.format("%5.3f", container[pos]));
                             pos++;
                         }                                                                            
@@ -2553,7 +2561,7 @@ public static void write6WlStokesParametersText(String filepath, StokesParameter
                     container = set.wl_sets[wl].ana.s[i]; 
                     pos=0;                                    
                     for (y=0; y<H; y++)   {                        
-                        for (x=1; x<W; x++){                            
+                        for (x=0; x<W; x++){                            
                             out.println(String.format("%5.3f", container[pos]));                                
                             pos++;
                         }                                                                                
