@@ -4,6 +4,7 @@ import EvbeTor.ExceptionHandler;
 import EvbeTor.Main;
 
 import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
@@ -74,11 +75,13 @@ public class MaterialsDataBase {
      * Writes every entry, entry 0 first. A write error is logged, not thrown.
      */
     public void write(String filepath) {
-        try (PrintWriter out = new PrintWriter(Files.newBufferedWriter(Paths.get(filepath), StandardCharsets.UTF_8))) {
+        try (BufferedWriter w = Files.newBufferedWriter(Paths.get(filepath), StandardCharsets.UTF_8)) {
+            PrintWriter out = new PrintWriter(w);
             for (Material m : materials) {
                 out.print(_encode(m.name) + "\t" + Float.toString(m.dispersion) + "\t"
                         + _encode(m.date) + "\t" + _encode(m.comment) + "\n");
             }
+            if (out.checkError()) throw new IOException("materials database: write failed");
         } catch (IOException e) {
             if (Main.handler != null) ExceptionHandler.appendError(e,
                     "I/O writing error : writing error [" + filepath + "]");
