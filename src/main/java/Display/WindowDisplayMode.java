@@ -21,7 +21,7 @@ public class WindowDisplayMode
      * Instance fields copy the static DEFAULT_ values when the object is built, so changing a
      * default later affects only objects created afterwards.
      */
-    public int DISPLAY_MODE=DISPLAY_COLORMAP;
+    public int DISPLAY_MODE=DEFAULT_DISPLAY_MODE;
     public static int DEFAULT_DISPLAY_MODE=DISPLAY_COLORMAP;
     /**
      * This range check depends on the mode constants being contiguous from 0 to 4. A new mode
@@ -92,7 +92,7 @@ public class WindowDisplayMode
     {            return th >= 0  & th <= 256;           }
 
     public int min_step = 10;
-    public int max_step = 10;
+    public int max_step = DEFAULT_max_step;
     public boolean AUTO_SCALE = DEFAULT_AUTO_SCALE;
     public static boolean DEFAULT_AUTO_SCALE = true;
     public static int DEFAULT_min_step = 10;
