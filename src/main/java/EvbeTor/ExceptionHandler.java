@@ -82,6 +82,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
                 + content
                 + space
                 + Time.now_date() + "-" + Time.now_hour_second());
+        message.append(space).append(space);
 
         ExceptionHandler._appendError(Main.BIN_FOLDER + fname, message.toString());
     }
