@@ -298,7 +298,7 @@ public class Main {
                 if (rf.MEASUREMENT_FRAME) return rf;
             }
         }
-        return rf;
+        return null;
     }
 
     /**
@@ -629,13 +629,13 @@ public class Main {
     * Static getMeasurementModeIndex
     */
     public static int getMeasurementModeIndex() {
-        // With no measurement frame, the result depends only on the algorithm: 2 when
+        // With no measurement frame, a default mode of 1 gives 0; otherwise the result is 2 when
         // MEASUREMENT_ALGORITHM is 1, otherwise 1. With a frame, mode 1 gives 0, mode 3 gives 2 or
         // 1 by the same algorithm test, and every other mode gives -1. The result is also stored
         // in MEASUREMENT_MODES_INDEX.
         ResultSubFrame frame = getMeasurementFrame();
         if (frame == null) {
-            return MEASUREMENT_MODES_INDEX = MEASUREMENT_ALGORITHM == 1 ? 2 : 1;
+            return MEASUREMENT_MODES_INDEX = ResultSubFrame.MEASUREMENT_MODE_DEFAULT == 1 ? 0 : (MEASUREMENT_ALGORITHM == 1 ? 2 : 1);
         }
         switch (frame.MEASUREMENT_MODE) {
             case 1: MEASUREMENT_MODES_INDEX = 0; break;
@@ -1337,6 +1337,7 @@ public class Main {
     public static void deleteResultFrame(ResultSubFrame frame) {
         result_frames[frame.ID] = null;
         N_RESULT_FRAMES--;
+        result_frame = null;
         for (int i = 0; i < MAX_N_RESULT_FRAMES; i++) {
             if (result_frames[i] != null && result_frames[i].ID != frame.ID) {
                 setFocusOnResultFrame(result_frames[i]);
@@ -1670,7 +1671,13 @@ public class Main {
         // key after it keeps its field initializer value.
         try {
             java.util.Properties prop = new java.util.Properties();
-            prop.load(new java.io.FileInputStream(BIN_FOLDER+"WPA-VIEW.ini"));
+            java.io.FileInputStream in = new java.io.FileInputStream(BIN_FOLDER+"WPA-VIEW.ini");
+            try {
+                prop.load(in);
+            }
+            finally {
+                in.close();
+            }
             String str;
             str = prop.getProperty("CAMERA_TYPE", "PROSILICA");
             if (str.equals("PROSILICA")) {
@@ -1753,7 +1760,9 @@ public class Main {
                     // The ".bak" suffix is added only on the second pass. The regular file has
                     // already been overwritten from the backup by then, so both names hold the
                     // same content.
-                    prop2.load(new java.io.FileInputStream(Main.BIN_FOLDER+"data_tmp-lens_analysis.ini"+(REGULAR_FILE_ERROR ? ".bak" : "")));
+                    try (java.io.FileInputStream in = new java.io.FileInputStream(Main.BIN_FOLDER+"data_tmp-lens_analysis.ini"+(REGULAR_FILE_ERROR ? ".bak" : ""))) {
+                        prop2.load(in);
+                    }
                     String str;
                     str = prop2.getProperty("LINE_MARGIN", Integer.toString(3));
                     LensAnalysis.GeneralSettings.Lines.line_margin = Integer.valueOf(str);
@@ -1901,7 +1910,13 @@ public class Main {
             try {
                 try {
                     java.util.Properties prop2 = new java.util.Properties();
-                    prop2.load(new java.io.FileInputStream(BIN_FOLDER+"data_tmp.ini"+(REGULAR_FILE_ERROR ? ".bak" : "")));
+                    java.io.FileInputStream in = new java.io.FileInputStream(BIN_FOLDER+"data_tmp.ini"+(REGULAR_FILE_ERROR ? ".bak" : ""));
+                    try {
+                        prop2.load(in);
+                    }
+                    finally {
+                        in.close();
+                    }
                     String str;
                     str = prop2.getProperty("DATA_FOLDER", DATA_FOLDER);
                     Main.DATA_FOLDER = str;
@@ -1912,7 +1927,7 @@ public class Main {
                     // getMeasurementFrame returns null. Only the defaults used by new frames and
                     // MEASUREMENT_ALGORITHM are changed.
                     _setMeasurementModeIndex(m);
-                    str = prop2.getProperty("DATA_SAVE_FORMAT", "1_OPERATOR");
+                    str = prop2.getProperty("DATA_SAVE_FORMAT", Integer.toString(DATA_SAVE_FORMAT_INIT));
                     Main.DATA_SAVE_FORMAT = Integer.valueOf(str).intValue();
                     str = prop2.getProperty("DATA_READ_FORMAT", "1");
                     Main.DATA_READ_FORMAT = Integer.valueOf(str).intValue();
@@ -2097,7 +2112,13 @@ public class Main {
             prop2.setProperty("AREA_ANALYSIS_SETTINGS_CIRCLE_RADIUS", Float.toString(LensAnalysis.CircularLens.Settings.Areas.radius));
             prop2.setProperty("AREA_ANALYSIS_SETTINGS_CIRCLE_DIRECTION_AUTO", Boolean.toString(LensAnalysis.CircularLens.Settings.Areas.direction_auto));
             prop2.setProperty("AREA_ANALYSIS_SETTINGS_CIRCLE_DIRECTION", Float.toString(LensAnalysis.CircularLens.Settings.Areas.direction));
-            prop2.store(new java.io.FileOutputStream(BIN_FOLDER+"data_tmp-lens_analysis.ini"), "Temporaly Data (lens analysis)");
+            java.io.FileOutputStream out = new java.io.FileOutputStream(BIN_FOLDER+"data_tmp-lens_analysis.ini");
+            try {
+                prop2.store(out, "Temporaly Data (lens analysis)");
+            }
+            finally {
+                out.close();
+            }
         }
         catch (java.io.IOException e) {
             if (handler != null) {
@@ -2146,7 +2167,7 @@ public class Main {
                 String prop = "HOSEI_FOLDER_"+Integer.toString(i + 1);
                 prop2.setProperty(prop, Main.HOSEI_FOLDER_NAMES[i]);
                 prop = "HOSEI_FOLDER_TITLE_"+Integer.toString(i + 1);
-                prop2.setProperty(prop, Main.HOSEI_FOLDER_TITLES[i]);
+                if (Main.HOSEI_FOLDER_TITLES[i] != null) prop2.setProperty(prop, Main.HOSEI_FOLDER_TITLES[i]);
                 prop = "FACTOR_"+Integer.toString(i + 1);
                 prop2.setProperty(prop, Float.toString(CORRECTION_FACTORS[i]));
                 prop = "SCALE_"+Integer.toString(i);
@@ -2165,7 +2186,13 @@ public class Main {
             prop2.setProperty("MASK_HEIGHT", Double.toString(WindowDisplayMode.default_mask_height));
             prop2.setProperty("ALWAYS_OPEN_NEW_WINDOW", (ALWAYS_OPEN_NEW_WINDOW ? "YES" : "NO"));
             prop2.setProperty("OPERATOR_MODE", (MainFrame.OPERATOR_MODE ? "ON" : "OFF"));
-            prop2.store(new java.io.FileOutputStream(BIN_FOLDER+"data_tmp.ini"), "Temporaly Data");
+            java.io.FileOutputStream out = new java.io.FileOutputStream(BIN_FOLDER+"data_tmp.ini");
+            try {
+                prop2.store(out, "Temporaly Data");
+            }
+            finally {
+                out.close();
+            }
         }
         catch (java.io.IOException e) {
             if (handler != null) {
