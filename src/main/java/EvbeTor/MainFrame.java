@@ -4618,7 +4618,9 @@ public class MainFrame extends JFrame implements KeyListener, PropertyChangeList
             if (!new File(Main.CFG_FOLDER + File.separator + filename).exists()) {
                 return;   // Do not do anything if CFG file does not exist
             }
-            prop.load(new FileInputStream(Main.CFG_FOLDER + filename));
+            try (FileInputStream fis = new FileInputStream(Main.CFG_FOLDER + filename)) {
+                prop.load(fis);
+            }
             String value;
             // Graph Boundaries
             value = prop.getProperty("LINE_Xmin", "0");
@@ -4942,7 +4944,9 @@ public class MainFrame extends JFrame implements KeyListener, PropertyChangeList
             prop.setProperty("T_MED", Float.toString(t_med));
             prop.setProperty("SMALL_RETARDATION_ANGLE_WHITENING", Boolean.toString(small_retardation_whitening));
             // Save
-            prop.store(new FileOutputStream(filepath), "");
+            try (FileOutputStream fos = new FileOutputStream(filepath)) {
+                prop.store(fos, "");
+            }
 
             // Set default display conditions
             Main.setDefaultDisplayConditions(display_mode, monochrome_color, colormap_id, step_num,
@@ -5913,6 +5917,9 @@ public class MainFrame extends JFrame implements KeyListener, PropertyChangeList
 				try {
 					ImageIO.write(image, "png", new File(filename));
 				} catch (IOException ex) {
+					if (Main.handler != null) ExceptionHandler.appendError(ex, "I/O writing error : writing error [" + filename + "]");
+					Main.showMessageDialog(this, StrLst[422][StringList.LANGUAGE] + " [" + file.getName() + "] " + StrLst[425][StringList.LANGUAGE], StrLst[424][StringList.LANGUAGE], JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 
 				Main.RAWIMAGE_SAVE_FORMAT = 0;
@@ -5931,6 +5938,9 @@ public class MainFrame extends JFrame implements KeyListener, PropertyChangeList
 				try {
 					ImageIO.write(image, "bmp", new File(filename));
 				} catch (IOException ex) {
+					if (Main.handler != null) ExceptionHandler.appendError(ex, "I/O writing error : writing error [" + filename + "]");
+					Main.showMessageDialog(this, StrLst[422][StringList.LANGUAGE] + " [" + file.getName() + "] " + StrLst[425][StringList.LANGUAGE], StrLst[424][StringList.LANGUAGE], JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 
 				Main.RAWIMAGE_SAVE_FORMAT = 1;
@@ -5949,6 +5959,9 @@ public class MainFrame extends JFrame implements KeyListener, PropertyChangeList
 				try {
 					ImageIO.write(image, "jpg", new File(filename));
 				} catch (IOException ex) {
+					if (Main.handler != null) ExceptionHandler.appendError(ex, "I/O writing error : writing error [" + filename + "]");
+					Main.showMessageDialog(this, StrLst[422][StringList.LANGUAGE] + " [" + file.getName() + "] " + StrLst[425][StringList.LANGUAGE], StrLst[424][StringList.LANGUAGE], JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 
 				Main.RAWIMAGE_SAVE_FORMAT = 2;
@@ -6004,6 +6017,7 @@ public class MainFrame extends JFrame implements KeyListener, PropertyChangeList
 				ImageIO.write(image, "jpg", new File(filepath));
 			}
 		} catch (IOException ex) {
+			if (Main.handler != null) ExceptionHandler.appendError(ex, "I/O writing error : writing error [" + filepath + "]");
 		}
 	}
 
@@ -7283,13 +7297,12 @@ private void jButtonQuickSaveStateChanged(javax.swing.event.ChangeEvent evt) {
             jButtonInitialize.setEnabled(true);
             jButtonMeasurement.setEnabled(true);
 
-            // DATA_SAVED and the window name are set before the error check below, so they also
-            // change when the write reported an error.
-            if ( !frame_save.DATA_SAVED ) {
+            // DATA_SAVED and the window name are set only when the write reported no error.
+            if ( !frame_save.DATA_SAVED && !ERR ) {
                 frame_save.DATA_SAVED = true;        // data saved
             }
 
-            frame_save.setSubName(filename);
+            if ( !ERR ) frame_save.setSubName(filename);
 
             if ( progress_dialog != null ) {
                 progress_dialog.setVisible(false);
@@ -7627,14 +7640,13 @@ private void jButtonQuickSaveStateChanged(javax.swing.event.ChangeEvent evt) {
             MainFrame.this.jButtonInitialize.setEnabled(true);
             MainFrame.this.jButtonMeasurement.setEnabled(true);
             
-            // DATA_SAVED and the window name are updated before the error check, so they change
-            // even when the write reported an error.
-            if (frame_save.DATA_SAVED==false){
+            // DATA_SAVED and the window name are updated only when the write reported no error.
+            if (frame_save.DATA_SAVED==false && ERR==false){
                 frame_save.DATA_SAVED=true;
                 
             }
             
-            frame_save.setSubName(filename);
+            if (ERR==false) frame_save.setSubName(filename);
             if(MainFrame.this.progress_dialog!=null){
                 MainFrame.this.progress_dialog.setVisible(false);
             }
@@ -7723,12 +7735,12 @@ private void jButtonQuickSaveStateChanged(javax.swing.event.ChangeEvent evt) {
             MainFrame.this.jButtonInitialize.setEnabled(true);
             MainFrame.this.jButtonMeasurement.setEnabled(true);
             
-            if (frame_save.DATA_SAVED==false){
+            if (frame_save.DATA_SAVED==false && ERR==false){
                 frame_save.DATA_SAVED=true;
             }
             
             
-            frame_save.setSubName(filename);
+            if (ERR==false) frame_save.setSubName(filename);
             if(MainFrame.this.progress_dialog!=null){
                 MainFrame.this.progress_dialog.setVisible(false);
             }
@@ -7809,12 +7821,12 @@ private void jButtonQuickSaveStateChanged(javax.swing.event.ChangeEvent evt) {
             MainFrame.this.jButtonInitialize.setEnabled(true);
             MainFrame.this.jButtonMeasurement.setEnabled(true);
             
-            if (frame_save.DATA_SAVED==false){
+            if (frame_save.DATA_SAVED==false && ERR==false){
                 frame_save.DATA_SAVED=true;
             }
             
             
-            frame_save.setSubName(filename);
+            if (ERR==false) frame_save.setSubName(filename);
             if(MainFrame.this.progress_dialog!=null){
                 MainFrame.this.progress_dialog.setVisible(false);
             }
@@ -7981,12 +7993,12 @@ private void jButtonQuickSaveStateChanged(javax.swing.event.ChangeEvent evt) {
             MainFrame.this.jButtonInitialize.setEnabled(true);
             MainFrame.this.jButtonMeasurement.setEnabled(true);
             
-            if (frame_save.DATA_SAVED==false){
+            if (frame_save.DATA_SAVED==false && ERR==false){
                 frame_save.DATA_SAVED=true;
             }
             
             
-            frame_save.setSubName(filename);
+            if (ERR==false) frame_save.setSubName(filename);
             if(MainFrame.this.progress_dialog!=null){
                 MainFrame.this.progress_dialog.setVisible(false);
             }
@@ -8188,12 +8200,12 @@ private void jButtonQuickSaveStateChanged(javax.swing.event.ChangeEvent evt) {
             MainFrame.this.jButtonInitialize.setEnabled(true);
             MainFrame.this.jButtonMeasurement.setEnabled(true);
             
-            if (frame_save.DATA_SAVED==false){
+            if (frame_save.DATA_SAVED==false && ERR==false){
                 frame_save.DATA_SAVED=true;
             }
             
             
-            frame_save.setSubName(filename);
+            if (ERR==false) frame_save.setSubName(filename);
             if(MainFrame.this.progress_dialog!=null){
                 MainFrame.this.progress_dialog.setVisible(false);
             }
