@@ -42,6 +42,7 @@ public class WPAAreaCircle extends WPAArea
                 // Euclidean distance from the center. The test below is closed at both radii, so a
                 // point exactly on R_out counts as inside.
                 float r = (float)Math.sqrt(((x - X) * (x - X)) + ((y - Y) * (y - Y)));
+                DONUTS = R_in > 1e-10;
                 if(INVERT_INSIDE_OUTSIDE)
                     {
                         // The inverted test returns the exact complement of the normal test, so a
@@ -62,6 +63,7 @@ public class WPAAreaCircle extends WPAArea
                 // Clicks count with a 10-unit margin on both edges. For example, R_out = 50 and
                 // R_in = 20 accept distances from 10 to 60.
                 float r = (float)Math.sqrt(((x - X) * (x - X)) + ((y - Y) * (y - Y)));
+                DONUTS = R_in > 1e-10;
                 if(DONUTS){return ((r >= R_in-10) && (r <= R_out+10));}
                     else {return (r <= R_out+10);}
             }
@@ -285,7 +287,7 @@ public class WPAAreaCircle extends WPAArea
             }
         
         @Override
-        public void reScale(float sx, float sy){X *= sx; Y *= sy; size1 *= sx; size2 *= sy; R_in *= sy; R_out *= sx;}
+        public void reScale(float sx, float sy){X *= sx; Y *= sy; size1 *= sx; size2 *= sy; R_in *= sx; R_out *= sx;}
         @Override
         public WPAArea getReScaledArea(float sx, float sy)
             {
