@@ -200,6 +200,7 @@ public class WPAAreaPolygon extends WPAArea
                         big.setColor(new Color(0,0,0,20));
                         
                         big.drawLine(0, 0, 20, 20);
+                        big.dispose();
                         Rectangle r = new Rectangle(0, 0, 20, 20);
                         g2.setPaint(new TexturePaint(bi, r));
                         
@@ -373,9 +374,8 @@ public class WPAAreaPolygon extends WPAArea
                      Ys = new float[MAX_VERTICES_NUM];
                      int pos = 0;
                      
-                     // Adding stops at the first duplicate or when the polygon is full, so every
-                     // point after that is dropped.
-                     while(pos < length && addVertex(x[pos],y[pos]) && ++pos != length){}
+                     // A duplicate, or a point past the polygon's capacity, is skipped.
+                     while(pos < length) addVertex(x[pos],y[pos++]);
                      
                      result_frame = parent_frame;
                      UNIV_ID = univ_id;
@@ -389,12 +389,12 @@ public class WPAAreaPolygon extends WPAArea
                      Ys = new float[MAX_VERTICES_NUM];
                      int pos = 0;
                      
-                     while(pos < length && addVertex(x[pos],y[pos]) && ++pos != length){}
+                     while(pos < length) addVertex(x[pos],y[pos++]);
                  }
                  
         /**
-         * Copying goes through addVertex. This works because the source vertices are already
-         * distinct and within capacity.
+         * Copying takes the first LENGTH vertices as they are, without the duplicate check of
+         * addVertex.
          */
-        public WPAAreaPolygon(WPAAreaPolygon p){this(p.Xs,p.Ys,p.LENGTH); this.ID = p.ID; this.UNIV_ID = p.UNIV_ID; this.result_frame = p.result_frame; WPA_AREA_TYPE = 3; cursor_value = p.cursor_value;}
+        public WPAAreaPolygon(WPAAreaPolygon p){this(); System.arraycopy(p.Xs, 0, Xs, 0, p.LENGTH); System.arraycopy(p.Ys, 0, Ys, 0, p.LENGTH); LENGTH = p.LENGTH; this.ID = p.ID; this.UNIV_ID = p.UNIV_ID; this.result_frame = p.result_frame; WPA_AREA_TYPE = 3; cursor_value = p.cursor_value;}
     }
