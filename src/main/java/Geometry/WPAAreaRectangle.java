@@ -68,12 +68,12 @@ public class WPAAreaRectangle extends WPAArea {
 			// incl
 			Point2D.Double p_in=new Point2D.Double(x,y);
 			// AffineTransform applies these steps last-added first. The point is shifted by minus
-			// (XX+size1/2, YY+size2/2), then rotated by -angle, then shifted by half the size. It
+			// (XX+S1/2, YY+S2/2), then rotated by -angle, then shifted by half the size. It
 			// is then compared with the unrotated box 0..S1, 0..S2.
 			AffineTransform at=new AffineTransform();
-			at.translate(size1/2.0, size2/2.0);
+			at.translate(S1/2.0, S2/2.0);
 			at.rotate(-angle);
-			at.translate(-(XX+size1/2.0), -(YY+size2/2.0));
+			at.translate(-(XX+S1/2.0), -(YY+S2/2.0));
 			at.transform(p_in, p_in);
 			
 			float xx= (float) p_in.x;
@@ -181,6 +181,7 @@ public class WPAAreaRectangle extends WPAArea {
 			Graphics2D big = bi.createGraphics();
 			big.setColor(new Color(0,0,0,20));
 			big.drawLine(0, 0, 20, 20);
+			big.dispose();
 			Graphics2D g2 = g;
 			Rectangle r = new Rectangle(0, 0, 20, 20);
 			g2.setPaint(new TexturePaint(bi, r));
@@ -313,6 +314,7 @@ public class WPAAreaRectangle extends WPAArea {
 				g.drawString (name, xx+2, yy-5-3);
 			}
 		}
+		g.dispose();
 	}
 	
 	public WPAArea getReScaledArea(float sx, float sy) {
