@@ -252,6 +252,8 @@ public class WPALineCircle extends WPALine
 	Y*=sy;
 	// Only sx scales the radius, so a non-uniform rescale keeps the shape a circle.
 	R*=sx;
+	center_marker.X = X;
+	center_marker.Y = Y;
     }
     // set constructors
     public WPALineCircle(float x_center,float y_center,float r)
@@ -290,9 +292,13 @@ public class WPALineCircle extends WPALine
 	// source.
 	center_marker = new WPAMarkerStart(X,Y);
 	cursor_pos = c.cursor_pos;
-	cursor_marker = c.cursor_marker;
+	cursor_marker = new WPACursorMarker(-10,-10);
+	cursor_marker.X = c.cursor_marker.X;
+	cursor_marker.Y = c.cursor_marker.Y;
 	cursor_value = c.cursor_value;
 	R = c.R;
+	angle_start = c.angle_start;
+	angle_stop = c.angle_stop;
 	ID = c.ID;
 	UNIV_ID = c.UNIV_ID;
 	result_frame = c.result_frame;
