@@ -244,6 +244,12 @@ public class WPALineStraight extends WPALine{
         y_start *= sy;
         x_stop *= sx;
         y_stop *= sy;
+        start_marker.X = x_start;
+        start_marker.Y = y_start;
+        stop_marker.X = x_stop;
+        stop_marker.Y = y_stop;
+        cursor_marker.X *= sx;
+        cursor_marker.Y *= sy;
     }
     
     public WPALineStraight(float x1, float y1, float x2, float y2) {
@@ -290,8 +296,7 @@ public class WPALineStraight extends WPALine{
     public WPALineStraight(WPALineStraight line) {
         statistic_data = new float[4];
         // The source must hold at least 4 statistic values. The markers are rebuilt from the
-        // copied coordinates, but cursor_marker is the same object as the source's, so moving the
-        // cursor of either line moves both.
+        // copied coordinates, and cursor_marker is a new object placed where the source's is.
         System.arraycopy(line.statistic_data, 0, statistic_data, 0, 4);
         WPA_LINE_TYPE = 1;
         x_start = line.x_start;
@@ -301,7 +306,9 @@ public class WPALineStraight extends WPALine{
         start_marker = new WPAMarkerStart(x_start, y_start);
         stop_marker = new WPAMarkerStop(x_stop, y_stop);
         cursor_pos = line.cursor_pos;
-        cursor_marker= line.cursor_marker;
+        cursor_marker= new WPACursorMarker(-10, -10);
+        cursor_marker.X = line.cursor_marker.X;
+        cursor_marker.Y = line.cursor_marker.Y;
         cursor_value = line.cursor_value;
         ID = line.ID;
         UNIV_ID = line.UNIV_ID;
