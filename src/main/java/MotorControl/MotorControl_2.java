@@ -59,6 +59,8 @@ public class MotorControl_2 {
          if (MOTOR_POSITION == 4) {
              if (POS == 4)
                  DPOS = 0;
+             else if (POS > 4)
+                 DPOS = POS - 4;
              else
                  DPOS = POS + 2;
          }
@@ -152,6 +154,7 @@ public class MotorControl_2 {
             CommPortIdentifier ports = CommPortIdentifier.getPortIdentifier(port_no);
             // Waits up to 1000 ms for the port to become free.
             SerialPort port = (SerialPort) ports.open("RS232C", 1000);
+            try {
             port.setSerialPortParams(9600, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
             port.setFlowControlMode(SerialPort.FLOWCONTROL_NONE);
             OutputStream out = port.getOutputStream();
@@ -161,7 +164,9 @@ public class MotorControl_2 {
 
         // close port
             out.close();
-            port.close();
+            } finally {
+                port.close();
+            }
 
         // poll the controller status until it is no longer busy
             DumbTerminal terminal = new DumbTerminal(port_no, "!:\r\n");
