@@ -841,7 +841,7 @@ public class LensAnalysis {
 
 				float angle = 0.f;
 				WPALineStraight gate_line = null;
-				gate_line = GeometricProcessing.lensGateProfileLine( cline, (float) ( LensAnalysisLineSettingsFrame.SettingsCircle.direction * Math.PI / 180. ) );
+				gate_line = GeometricProcessing.lensGateProfileLine( cline, (float) ( Settings.Lines.direction * Math.PI / 180. ) );
 				if( gate_line != null )
 					angle = (float) Math.atan2( gate_line.y_stop - gate_line.y_start, 
 							gate_line.x_stop - gate_line.x_start );
@@ -850,7 +850,7 @@ public class LensAnalysis {
 
 				if( Settings.Lines.line_mode_straight ) {
 
-					float[ ] angle_list = LensAnalysisLineSettingsFrame.SettingsCircle.angle_list;
+					float[ ] angle_list = Settings.Lines.angle_list;
 
 					if( angle_list != null ) {
 
@@ -865,7 +865,7 @@ public class LensAnalysis {
 							if( Float.isNaN( angle_list[i] ) )
 								continue;
 
-							if( !LensAnalysisLineSettingsFrame.SettingsCircle.from_center ) {
+							if( !Settings.Lines.from_center ) {
 
 								boolean CONTINUE = false;
 
@@ -922,9 +922,9 @@ public class LensAnalysis {
 
 				}
 
-				if( LensAnalysisLineSettingsFrame.SettingsCircle.line_mode_circ ) {
+				if( Settings.Lines.line_mode_circ ) {
 
-					float[ ] radius_list = LensAnalysisLineSettingsFrame.SettingsCircle.radius_list;
+					float[ ] radius_list = Settings.Lines.radius_list;
 
 					if( radius_list != null ) {
 
