@@ -163,6 +163,14 @@ public class LensAnalysisAreaSettingsFrame extends javax.swing.JDialog
      */
     private void formWindowClosed(java.awt.event.WindowEvent evt)
     {
+        // Edits not applied by OK are dropped, however the dialog is closed.
+        SettingsCircle.center_auto = LensAnalysis.CircularLens.Settings.Areas.center_auto;
+        SettingsCircle.center_x = LensAnalysis.CircularLens.Settings.Areas.center_x;
+        SettingsCircle.center_y = LensAnalysis.CircularLens.Settings.Areas.center_y;
+        SettingsCircle.direction = LensAnalysis.CircularLens.Settings.Areas.direction;
+        SettingsCircle.direction_auto = LensAnalysis.CircularLens.Settings.Areas.direction_auto;
+        SettingsCircle.radius = LensAnalysis.CircularLens.Settings.Areas.radius;
+        SettingsCircle.radius_auto = LensAnalysis.CircularLens.Settings.Areas.radius_auto;
         // Walks the first 12 slots of Main.result_frames and skips the null ones. Each frame turns
         // off the extra elements that the extraction test switched on, then redraws.
         for (int nf = 0; nf < 12; nf++)
@@ -209,6 +217,7 @@ public class LensAnalysisAreaSettingsFrame extends javax.swing.JDialog
      */
     private void _jTextFieldCircleXActionPerformed()
     {
+        if( SettingsCircle.center_auto ) return;
         try
         {
             float val = Float.valueOf(jTextFieldCircleX.getText());
@@ -237,6 +246,7 @@ public class LensAnalysisAreaSettingsFrame extends javax.swing.JDialog
      */
     private void _jTextFieldCircleYActionPerformed()
     {
+        if( SettingsCircle.center_auto ) return;
         try
         {
             float val = Float.valueOf(jTextFieldCircleY.getText());
@@ -281,6 +291,7 @@ public class LensAnalysisAreaSettingsFrame extends javax.swing.JDialog
      */
     private void _jTextFieldCircleRActionPerformed()
     {
+        if( SettingsCircle.radius_auto ) return;
         try
         {
             float val = Float.valueOf(jTextFieldCircleR.getText());
