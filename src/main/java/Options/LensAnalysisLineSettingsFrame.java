@@ -152,6 +152,34 @@ public class LensAnalysisLineSettingsFrame extends javax.swing.JDialog
         dispose();
     }
 
+    /**
+     * Reloads the static copies from LensAnalysis, dropping edits not applied.
+     */
+    static private void _restoreParameters()
+    {
+        SettingsCircle.center_auto = LensAnalysis.CircularLens.Settings.Lines.center_auto;
+        SettingsCircle.center_x = LensAnalysis.CircularLens.Settings.Lines.center_x;
+        SettingsCircle.center_y = LensAnalysis.CircularLens.Settings.Lines.center_y;
+        SettingsCircle.radius_auto = LensAnalysis.CircularLens.Settings.Lines.radius_auto;
+        SettingsCircle.radius = LensAnalysis.CircularLens.Settings.Lines.radius;
+        SettingsCircle.direction = LensAnalysis.CircularLens.Settings.Lines.direction;
+        SettingsCircle.line_mode_straight = LensAnalysis.CircularLens.Settings.Lines.line_mode_straight;
+        SettingsCircle.line_mode_circ = LensAnalysis.CircularLens.Settings.Lines.line_mode_circ;
+        SettingsCircle.from_center = LensAnalysis.CircularLens.Settings.Lines.from_center;
+        SettingsCircle.angle_list = LensAnalysis.CircularLens.Settings.Lines.angle_list;
+        SettingsCircle.radius_list = LensAnalysis.CircularLens.Settings.Lines.radius_list;
+
+        SettingsRectangle.W = LensAnalysis.RectangularLens.Settings.Lines.W;
+        SettingsRectangle.H = LensAnalysis.RectangularLens.Settings.Lines.H;
+        SettingsRectangle.direction_auto = LensAnalysis.RectangularLens.Settings.Lines.direction_auto;
+        SettingsRectangle.direction = LensAnalysis.RectangularLens.Settings.Lines.direction;
+        SettingsRectangle.line_mode_hor = LensAnalysis.RectangularLens.Settings.Lines.line_mode_hor;
+        SettingsRectangle.line_mode_vert = LensAnalysis.RectangularLens.Settings.Lines.line_mode_vert;
+        SettingsRectangle.position_list_hor = LensAnalysis.RectangularLens.Settings.Lines.position_list_hor;
+        SettingsRectangle.position_list_vert = LensAnalysis.RectangularLens.Settings.Lines.position_list_vert;
+        SettingsRectangle.margin = LensAnalysis.RectangularLens.Settings.Lines.margin;
+    }
+
     private void jButtonCancelActionPerformed(java.awt.event.ActionEvent evt)
     {
         Main.mainframe.circext_line_def_frame = null;
@@ -173,6 +201,7 @@ public class LensAnalysisLineSettingsFrame extends javax.swing.JDialog
      */
     private void formWindowClosed(java.awt.event.WindowEvent evt)
     {
+        _restoreParameters(); // edits not applied by OK are dropped, however the dialog is closed
         for (int nf = 0; nf < 12; nf++)
         {
             ResultSubFrame rframe = Main.result_frames[nf];
