@@ -268,8 +268,12 @@ public class ReportFunction {
         
         public static void addSlideToPPT(String filename, Slide s) throws FileNotFoundException, IOException {
             FileInputStream is = new FileInputStream("testing.ppt");
-            SlideShow ppt = new SlideShow(is);
-            is.close();
+            SlideShow ppt;
+            try {
+                ppt = new SlideShow(is);
+            } finally {
+                is.close();
+            }
             Slide ns = ppt.createSlide();
             Shape[] shapes = s.getShapes();
             
@@ -286,8 +290,11 @@ public class ReportFunction {
             SlideShow ppt = new SlideShow();
             ppt.setPageSize(new Dimension(W,H));
             FileOutputStream out = new FileOutputStream(filepath);
-            ppt.write(out);   
-            out.close();
+            try {
+                ppt.write(out);
+            } finally {
+                out.close();
+            }
             return ppt;
         }
         
@@ -371,8 +378,11 @@ public class ReportFunction {
                 // filepath.
                 ppt.setPageSize(new Dimension(W,H));
                 FileOutputStream out = new FileOutputStream(filepath);
-                ppt.write(out);   
-                out.close();
+                try {
+                    ppt.write(out);
+                } finally {
+                    out.close();
+                }
             } catch (IOException ex) {
                 // An error anywhere after createSlide leaves the new slide in ppt but may leave it
                 // unsaved. The next successful report writes it out too.
