@@ -54,12 +54,14 @@ public class AutoUpdate
 
         ///////////////////////////////////////////////////////////////////
 
+        DataOutputStream dos = null;
+        InputStream input = null;
         try
         {
             File file = new File(local_file_path);
             FileOutputStream fos = new FileOutputStream(file);
-            DataOutputStream dos = new DataOutputStream(fos);
-            InputStream input = connection.getInputStream();
+            dos = new DataOutputStream(fos);
+            input = connection.getInputStream();
             int i = 0;
             float P;
             do
@@ -96,6 +98,26 @@ public class AutoUpdate
         } catch (IOException e)
         {
             return false;
+        } finally
+        {
+            try
+            {
+                if (dos != null)
+                {
+                    dos.close();
+                }
+            } catch (IOException e)
+            {
+            }
+            try
+            {
+                if (input != null)
+                {
+                    input.close();
+                }
+            } catch (IOException e)
+            {
+            }
         }
     }
 
@@ -136,13 +158,13 @@ public class AutoUpdate
         {
             InputStream input = connection.getInputStream();
 
-            char[] buffer = new char[len];
+            StringBuilder buffer = new StringBuilder();
             int i = 0;
             for (int c;
                     (c = input.read()) != -1;)
             {
-                if (i < len)
-                    buffer[i] = (char) c;
+                if (len < 0 || i < len)
+                    buffer.append((char) c);
                 i++;
                 if (VERBOSE)
                     System.out.print((char) c);
@@ -155,7 +177,7 @@ public class AutoUpdate
                 System.out.println("-------------------");
             }
 
-            return new String(buffer);
+            return buffer.toString();
         } catch (IOException e)
         {
             return null;
@@ -203,6 +225,7 @@ public class AutoUpdate
             return VERSION_STATE;
         }
         String current_version = "1.07.*";
+        CURRENT_VERSION = current_version;
 
         char OLD = '.', NEW = '-';
         String[] new_version_elements = new_version.replace(OLD, NEW).split("-");
@@ -220,6 +243,7 @@ public class AutoUpdate
                     if (new_ver_ele > cur_ver_ele)
                     {
                         VERSION_STATE = CURRENT_VERSION_OLDER;
+                        break;
                     } else if (new_ver_ele < cur_ver_ele)
                     {
                         VERSION_STATE = CURRENT_VERSION_NEWER;
@@ -318,10 +342,11 @@ public class AutoUpdate
                     }
                     if (++c >= 3600)
                     {
+                        MainFrame.ABORT_OPERATION = true;
                         break;
                     }
                 }
-                if (t.ERR)
+                if (t.ERR || !t.isDone())
                 {
                     Main.showMessageDialog(mainframe, StrLst[520][StringList.LANGUAGE], StrLst[424][StringList.LANGUAGE], 0);
 
@@ -343,19 +368,19 @@ public class AutoUpdate
                 //////////////////////////////////////////////////////////////////
                 String DLL_NAME = "WPA_CALC.dll";
                 File file_lib = new File(local_folder + DLL_NAME);
-                if (file_lib.exists())
+                if (success && file_lib.exists())
                 {
                     file_lib.renameTo(new File(local_folder + "_old_" + CURRENT_VERSION + "_" + DLL_NAME));
                 }
                 DLL_NAME = "3DPC_MS.dll";
                 file_lib = new File(local_folder + DLL_NAME);
-                if (file_lib.exists())
+                if (success && file_lib.exists())
                 {
                     file_lib.renameTo(new File(local_folder + "_old_" + CURRENT_VERSION + "_" + DLL_NAME));
                 }
                 DLL_NAME = "CAMERACONTROL.dll";
                 file_lib = new File(local_folder + DLL_NAME);
-                if (file_lib.exists())
+                if (success && file_lib.exists())
                 {
                     file_lib.renameTo(new File(local_folder + "_old_" + CURRENT_VERSION + "_" + DLL_NAME));
                 }
