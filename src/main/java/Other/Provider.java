@@ -129,6 +129,10 @@ public class Provider
                         {
                             ExceptionHandler.appendError(e, e.getMessage());
                         }
+                        if (e instanceof IOException)
+                        {
+                            RECONNECT = true;
+                        }
                     }
                 } while (!STOP && !RECONNECT);
             } catch (IOException ioException)
