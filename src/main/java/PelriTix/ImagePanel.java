@@ -186,7 +186,7 @@ public class ImagePanel extends JPanel {
                             }
                             float theta=angle[ind];
                             // -0.00001 marks a sample without a valid value
-                            if (theta==-0.00001f||r==-0.00001f){continue;}
+                            if (theta==-0.00001f||r==-0.00001f){i_p+=step*step_p_w;continue;}
                             // Degrees become radians and the sign flips, because screen y grows
                             // downward.
                             theta=(float)(-Math.PI*theta/180.0);
