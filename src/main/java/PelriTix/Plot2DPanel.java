@@ -20,13 +20,19 @@ public class Plot2DPanel extends PlotPanel {
     {
         update(this.getGraphics());
     }
+    private Timer timer;
     public void addNotify()
     {
         super.addNotify();
-        // A new timer starts each time the panel gets a native peer. Ticks are ignored while
+        // The timer starts each time the panel gets a native peer and stops when it loses it. Ticks are ignored while
         // hidden or once Main.CLOSING is set.
-        Timer timer=new Timer(1000,this);
+        if (timer==null) timer=new Timer(1000,this);
         timer.start();
+    }
+    public void removeNotify()
+    {
+        if (timer!=null) timer.stop();
+        super.removeNotify();
     }
     public void actionPerformed(ActionEvent evt)
     {
