@@ -25,8 +25,18 @@ public class Plot3DPanel extends PlotPanel {
         super.addNotify();
         // A new timer starts each time the panel gets a native peer. Ticks are ignored while
         // hidden or once Main.CLOSING is set.
-        Timer timer=new Timer(1000,this);
+        timer=new Timer(1000,this);
         timer.start();
+    }
+    private Timer timer;
+    public void removeNotify()
+    {
+        if (timer!=null)
+        {
+            timer.stop();
+            timer=null;
+        }
+        super.removeNotify();
     }
     public void actionPerformed(ActionEvent evt)
     {
