@@ -107,13 +107,14 @@ public class ResultPanel extends JPanel implements KeyListener {
     }
 
     /**
-     * getSubimage shares its pixel data with image, so with DISPLAY_IMAGE the overlays are painted
-     * into the panel's own image. Elements, other elements, viewport and ruler are switched off
-     * for that paint and then restored.
+     * Without DISPLAY_IMAGE the result shares its pixel data with image; with DISPLAY_IMAGE the
+     * image and overlays are painted into a fresh copy. Elements, other elements, viewport and
+     * ruler are switched off for that paint and then restored.
      */
     public BufferedImage getImage(boolean DISPLAY_IMAGE) {
         BufferedImage im = image.getSubimage(0, 0, image.getWidth(), image.getHeight());
         if(DISPLAY_IMAGE) {
+            im = new BufferedImage(image.getWidth(), image.getHeight(), image.getType());
             boolean display_elements = DISPLAY_ELEMENTS;
             boolean display_other_elements = DISPLAY_OTHER_ELEMENTS;
             boolean display_viewport = DISPLAY_VIEWPORT;
@@ -363,6 +364,7 @@ public class ResultPanel extends JPanel implements KeyListener {
             g2.drawLine(0,0,x,y);
             g2.drawLine(0,y,x,0);
 
+            g2.dispose();
             return;
 
         }
@@ -703,11 +705,13 @@ public class ResultPanel extends JPanel implements KeyListener {
 
         }
 
+        g2.dispose();
+
     }
 
     /**
      * Builds a fresh image of the data size (not the panel size) and draws the image and overlays
-     * on it in panel coordinates. Unlike paintComponent, the viewport, display-area and
+     * on it in panel coordinates, scaled to the data size. Unlike paintComponent, the viewport, display-area and
      * other-element overlays here do not check S0_DISPLAY, and the arrow pass applies no binary
      * mask.
      */
@@ -718,6 +722,8 @@ public class ResultPanel extends JPanel implements KeyListener {
         int size_fact = result_frame.BIG ? 2 : 1;
 
         Graphics2D g2 = im.createGraphics();
+
+        g2.scale((double)image.getWidth()/getWidth(), (double)image.getHeight()/getHeight());
 
         RenderingHints hints = new RenderingHints(RenderingHints.KEY_TEXT_ANTIALIASING,
                                                   RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
