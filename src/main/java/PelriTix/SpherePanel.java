@@ -12,13 +12,21 @@ import javax.swing.Timer;
  */
 public class SpherePanel extends PlotPanel {
 
+    private Timer timer;
     public void addNotify()
     {
         super.addNotify();
-        // A new timer starts each time the panel gets a native peer. Ticks are ignored while
+        // The timer runs while the panel has a native peer. Ticks are ignored while
         // hidden or once Main.CLOSING is set.
-        Timer timer=new Timer(250,this);
+        if (timer==null)
+            timer=new Timer(250,this);
         timer.start();
+    }
+    public void removeNotify()
+    {
+        if (timer!=null)
+            timer.stop();
+        super.removeNotify();
     }
     public void actionPerformed(ActionEvent evt)
     {
