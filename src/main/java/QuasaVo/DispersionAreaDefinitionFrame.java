@@ -47,8 +47,8 @@ public class DispersionAreaDefinitionFrame extends javax.swing.JDialog {
     
     /**
      * Returns a rectangle for a circle area. A rectangle (type 1) is returned as is. The corner is
-     * the centre minus R_out on each axis, and both sides are R_out/2. For example, centre (100,
-     * 80) with R_out 20 gives corner (80, 60) and a 10 x 10 rectangle. ID, UNIV_ID and
+     * the centre minus R_out on each axis, and both sides are 2*R_out. For example, centre (100,
+     * 80) with R_out 20 gives corner (80, 60) and a 40 x 40 rectangle. ID, UNIV_ID and
      * result_frame are carried over.
      */
     private WPAArea _circToRect(WPAArea carea){
@@ -56,7 +56,7 @@ public class DispersionAreaDefinitionFrame extends javax.swing.JDialog {
         if ( carea.WPA_AREA_TYPE == 1 )
             return ( carea ); 
         WPAArea new_area = new WPAAreaRectangle(carea.X - ((WPAAreaCircle)carea).R_out, carea.Y - ((WPAAreaCircle)carea).R_out, 
-                (float)(((WPAAreaCircle)carea).R_out/2.0), (float)(((WPAAreaCircle)carea).R_out/2.0), carea.ID, carea.UNIV_ID, carea.result_frame);
+                (float)(((WPAAreaCircle)carea).R_out*2.0), (float)(((WPAAreaCircle)carea).R_out*2.0), carea.ID, carea.UNIV_ID, carea.result_frame);
         return ( new_area );
     }
     
