@@ -116,6 +116,7 @@ public class FrameNumberSettingsFrame extends javax.swing.JDialog{
                 jTextFieldFrameNumBaseline.setText(Integer.toString(Main.getBaselineFrameNumber(3)));
             }
         }catch(Exception e){
+            success=false;
             jTextFieldFrameNumBaseline.setText(Integer.toString(Main.getBaselineFrameNumber(3)));
         }
         
@@ -129,6 +130,7 @@ public class FrameNumberSettingsFrame extends javax.swing.JDialog{
             }
             success=success&&success2;
         }catch(Exception e){
+            success=false;
             jTextFieldFrameNumMeasurement.setText(Integer.toString(Main.getMeasurementFrameNumber(3)));
         }
         // On any refusal the dialog stays open with the rejected field reset to the stored value,
