@@ -255,6 +255,8 @@ public class HighAccuracySettingsFrame extends JDialog {
       }
     }
     catch(Exception e) {
+      Main.showMessageDialog((JFrame) null, StrLst[508][LANGUAGE]+1000+StrLst[509][LANGUAGE], StrLst[424][LANGUAGE], JOptionPane.ERROR_MESSAGE);
+      success = false;
       jTextFieldFrameNumBaselineHighAcc.setText(Integer.toString(Main.getBaselineFrameNumber(4)));
     }
 
@@ -272,6 +274,8 @@ public class HighAccuracySettingsFrame extends JDialog {
       success=success && success2;
     }
     catch(Exception e) {
+      if (success) Main.showMessageDialog((JFrame) null, StrLst[508][LANGUAGE]+1000+StrLst[509][LANGUAGE], StrLst[424][LANGUAGE], JOptionPane.ERROR_MESSAGE);
+      success = false;
       jTextFieldFrameNumMeasurementHighAcc.setText(Integer.toString(Main.getMeasurementFrameNumber(4)));
     }
     // Filtering levels are stored even when a frame number was rejected, so a click that keeps the
@@ -290,6 +294,8 @@ public class HighAccuracySettingsFrame extends JDialog {
       success=success && success2;
     }
     catch(Exception e) {
+      if (success) Main.showMessageDialog((JFrame) null, StrLst[508][LANGUAGE]+1000+StrLst[509][LANGUAGE], StrLst[424][LANGUAGE], JOptionPane.ERROR_MESSAGE);
+      success = false;
       jTextFieldFrameNumBaselineHighAccHighRes.setText(Integer.toString(Main.getBaselineFrameNumber(5)));
     }
 
@@ -305,6 +311,8 @@ public class HighAccuracySettingsFrame extends JDialog {
       success=success && success2;
     }
     catch(Exception e) {
+      if (success) Main.showMessageDialog((JFrame) null, StrLst[508][LANGUAGE]+1000+StrLst[509][LANGUAGE], StrLst[424][LANGUAGE], JOptionPane.ERROR_MESSAGE);
+      success = false;
       jTextFieldFrameNumMeasurementHighAccHighRes.setText(Integer.toString(Main.getMeasurementFrameNumber(5)));
     }
     ResultSubFrame.setFilteringLevel(jComboBoxFilteringHighAccHighRes.getSelectedIndex(), true);
