@@ -1302,7 +1302,9 @@ private static class TableWithLine extends JTable {
       jRadioButtonUnitMm.setSelected(WindowDisplayMode.UNIT_MM_PIX);
       jRadioButtonUnitPix.setSelected(!WindowDisplayMode.UNIT_MM_PIX);
       
+      jTablePolygonXY.getModel().removeTableModelListener(tablistener);
       jTablePolygonXY.getModel().addTableModelListener(tablistener);
+      jCheckBoxInvertViewport.setSelected(mask.INVERT_INSIDE_OUTSIDE);
       
       getContentPane().setBackground(MainFrame.color_selected_tab_WPA);
     }
