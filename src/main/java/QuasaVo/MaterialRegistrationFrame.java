@@ -253,8 +253,10 @@ public class MaterialRegistrationFrame extends javax.swing.JDialog {
         _resetList();
         Main.mainframe.resetMaterialsList();
         // try to hold the same item selection position
-        if (n-1>=0) {
+        if (n>=0 && n<N_materials) {
             jListMaterials.setSelectedIndex(n);
+        } else if (n-1>=0) {
+            jListMaterials.setSelectedIndex(n-1);
         }
     }//GEN-LAST:event_jButtonDeleteActionPerformed
 
