@@ -285,6 +285,7 @@ public class MaterialSettingsFrame extends JDialog {
         result_frame.K_dispersion_parameter = 1f;
         result_frame.K_AUTOEVALUATION = true;
         _fillFields();
+        _enableManualMaterial(!result_frame.K_AUTOEVALUATION);
     }
     private void jButtonResetActionPerformed(java.awt.event.ActionEvent evt) {
         _reinitialize();
