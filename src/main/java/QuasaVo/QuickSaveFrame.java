@@ -64,8 +64,9 @@ public class QuickSaveFrame extends JDialog {
         	ASK_FOR_OVERWRITE=_ASK_FOR_OVERWRITE;
         }
         /**
-         * This runs on a worker thread, so the caller returns before any file is written. Each
-         * save call below starts its own writer and shows a progress dialog for it.
+         * This runs on the event dispatch thread after quickSave has returned, so the caller
+         * returns before any file is written. Each save call below starts its own writer and
+         * shows a progress dialog for it.
          */
         protected Void doInBackground() {
 			String name;													//Common name for file
@@ -199,9 +200,9 @@ public class QuickSaveFrame extends JDialog {
 	 */
 	public static void quickSave(ResultSubFrame result_frame,boolean ASK_FOR_OVERWRITE){
 		TaskQuickSave t=new TaskQuickSave(result_frame,ASK_FOR_OVERWRITE);
-		// execute returns at once. Each call starts a separate task, so two quick calls run two
-		// saves that share the same counter value until one of them finishes.
-		t.execute();
+		// invokeLater returns at once. Each call queues a separate task on the event dispatch
+		// thread, and queued tasks run one after another.
+		javax.swing.SwingUtilities.invokeLater(t);
 	}
 	
 	/**
@@ -519,6 +520,8 @@ public class QuickSaveFrame extends JDialog {
 		// No explicit reference clearing is needed here, because dispose fires windowClosed, which
 		// clears quick_save_definition_frame.
 		_applySettings();
+		if(save_folder_path.equals(""))
+			return;
 		dispose();
 	}
 
@@ -576,8 +579,8 @@ public class QuickSaveFrame extends JDialog {
 	private void _applySettings(){
 		save_folder_path=jTextFieldFolderName.getText();
 		// Returning here stores none of the settings and leaves QUICK_SAVE_SETTINGS_OVER unset, so
-		// every earlier quick-save setting stays in force. The callers still go on after this
-		// return: OK closes the dialog and Save starts a quick save with the old values.
+		// every earlier quick-save setting stays in force. The callers then keep the dialog open
+		// without saving.
 		if(save_folder_path.equals("")){
 			Main.showMessageDialog((JFrame)null,QuickSaveFrame.StrLst[209][StringList.LANGUAGE],
 					QuickSaveFrame.StrLst[3][StringList.LANGUAGE],1);
@@ -659,6 +662,8 @@ public class QuickSaveFrame extends JDialog {
 	
 	private void jButtonSaveActionPerformed(ActionEvent evt) {
 		_applySettings();
+		if(save_folder_path.equals(""))
+			return;
 		// A quick save is only started when a result frame exists. The dialog closes right away
 		// while the save runs in the background.
 		if(Main.result_frame!=null){
@@ -674,10 +679,12 @@ public class QuickSaveFrame extends JDialog {
 	}
 	
 	private void _prefixChangedResetNumber(){
-		// This writes the shared counter at once, not on OK, so Cancel does not bring the old
-		// number back. Focus loss resets it even when the prefix text did not change.
-		Main.QUICK_SAVE_NUM=0;
-		jTextFieldNum.setText(String.format("%d", Main.QUICK_SAVE_NUM));
+		// Only the shown number is reset, and only when the prefix differs from the stored one.
+		// The shared counter is written on OK or Save, so Cancel keeps the old number.
+		String stored_prefix=(Main.QUICK_SAVE_PREFIX==null)?"":Main.QUICK_SAVE_PREFIX;
+		if(jTextFieldPrefix.getText().equals(stored_prefix))
+			return;
+		jTextFieldNum.setText(String.format("%d", 0));
 	}
 	
 	private void jTextFieldPrefixActionPerformed(ActionEvent evt) {
