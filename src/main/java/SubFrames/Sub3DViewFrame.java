@@ -78,8 +78,8 @@ public class Sub3DViewFrame extends SubFrame{
         plot_panel.setAngleZ(bounds[2]);
         min = bounds[4];
         max = bounds[5];
-        jTextFieldAngleY.setText(Float.toString(bounds[1] - 20));
-        jTextFieldAngleZ.setText(Float.toString(bounds[2]));
+        jTextFieldAngleY.setText(Float.toString(bounds[1] + 45.0f - 20f));
+        jTextFieldAngleZ.setText(Float.toString(bounds[2] + 90.0f));
         jTextFieldZmin.setText(String.format("%5.1f", min));
         jTextFieldZmax.setText(String.format("%5.1f", max));
         showGraph();
@@ -778,7 +778,7 @@ public class Sub3DViewFrame extends SubFrame{
             plot_panel.setAngleZ(angle_z);
         }
         catch(Exception e){
-            jTextFieldAngleZ.setText(String.format("%5.1f", angle_z));
+            jTextFieldAngleZ.setText(String.format("%5.1f", angle_z + 90.0));
         }
         
         plot_panel.paint(null);
