@@ -1435,9 +1435,9 @@ public class SubAreaAnalysisFrame extends SubFrame
          // retardance histograms into columns 0 to cnt-1. The second pass fills angle histograms
          // into columns cnt to 2*cnt-1, where cnt is the number of enabled areas. Each column is
          // read back from the plot panel's stored curve i, up to its data length. Each column
-         // holds at most 4000 values, one per class.
+         // holds one value per class, with at least 4000 rows.
          int max_l = 0;
-         float [][] z = new float [4000][n_curves];
+         float [][] z = new float [Math.max(4000,n_classes)][n_curves];
          for (int i = 0; i < n_curves/2; i++)
          {
             int l = plot_panel.getPlot2DDataLength(i);
