@@ -388,9 +388,10 @@ public class SubMultiMaskFrame extends SubFrame {
     // マスク情報をファイルから読込み（種別 1:矩形 2:円 3:多角形、モード 1:OR 2:AND 3:ANDN）
     public static WPAArea[] readCompositeMask(final String filepath,final ResultSubFrame rframe){
         WPAArea[] vps=null;
+        FileInputStream fstream=null;
 
         try{
-            FileInputStream fstream  = new FileInputStream(filepath);
+            fstream  = new FileInputStream(filepath);
             DataInputStream in = new DataInputStream(fstream);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
 
@@ -503,7 +504,13 @@ public class SubMultiMaskFrame extends SubFrame {
             // and the partial result is returned.
             if(Main.handler!=null) ExceptionHandler.appendError(e,"I/O reading error : reading error ["+filepath+"]");
         }
-        catch(Exception e){}
+        catch(Exception e){
+            // A malformed entry gives no result, so the current masks are kept.
+            vps=null;
+        }
+        finally{
+            if(fstream!=null) try{fstream.close();}catch(IOException e){}
+        }
 
         return vps;
     }
