@@ -748,13 +748,14 @@ public final class SubSphereFrame extends SubFrame {
     }
 
     /**
-     * All six radio buttons call this. Main.result_frame must be non-null when it runs. In modes
-     * other than 1, 3 and 4 the result frame is not asked to refresh, and only the cached values
-     * are shown again.
+     * All six radio buttons call this. With no result frame, or in modes other than 1, 3 and 4,
+     * the result frame is not asked to refresh, and only the cached values are shown again.
      */
     private void _changeDisplayedWavelengthStokesParameters() {
         _dispatchWl();
-        if (Main.result_frame.MEASUREMENT_MODE == 1) {
+        if (Main.result_frame == null) {
+            // Without a result frame only the cached values are shown again.
+        } else if (Main.result_frame.MEASUREMENT_MODE == 1) {
             Main.result_frame.stokesSphereActionSingleWl();
         } else if (Main.result_frame.MEASUREMENT_MODE == 3) {
             Main.result_frame.stokesSphereActionTripleWl();
