@@ -125,5 +125,6 @@ public class LensCircleAreaPrevThumbnail extends JPanel {
       startm.draw(g2, color, 1.);
 
     }
+    g2.dispose();
   }// end paint
 }
