@@ -224,5 +224,6 @@ public class LensCircleLinePrevThumbnail extends JPanel {
 
       }
     }// concentric circles
+    g2.dispose();
   }
 }
