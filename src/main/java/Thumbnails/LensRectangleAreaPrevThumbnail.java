@@ -102,5 +102,6 @@ public class LensRectangleAreaPrevThumbnail extends JPanel {
     g2.setStroke(ResultPanel.stroke_big);
     g2.setColor(col);
     g2.drawRect(xx1, yy1, ww1, hh1);
+    g2.dispose();
   }
 }
