@@ -181,5 +181,6 @@ public class LensRectangleLinePrevThumbnail extends JPanel {
         }
       }
     }
+    g2.dispose();
   }
 }
