@@ -39,9 +39,11 @@ public class MaskThumbnail extends javax.swing.JPanel
         if (viewport.ENABLED) {
             jToggleButtonID.setSelected(false);
             jToggleButtonID.setForeground(Color.BLACK);
+            jToggleButtonID.setToolTipText("OFF");
         } else {
             jToggleButtonID.setSelected(true);
             jToggleButtonID.setForeground(Color.GRAY);
+            jToggleButtonID.setToolTipText("ON");
         }
         update(this.getGraphics());
     }
