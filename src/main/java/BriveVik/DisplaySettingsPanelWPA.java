@@ -467,9 +467,10 @@ public class DisplaySettingsPanelWPA extends  SettingsSubPanel
                 NUM = 0.0d;
             if( NUM > 100.0d )
                 NUM = 100.0d;
-            jTextFieldThreshold.setText( String.format("%5.1f", NUM ) );
-            // Keeps the slider in step with the typed value, rounded to a whole number.
+            // Keeps the slider in step with the typed value, rounded to a whole number; the text is
+            // set after it, as the slider's change listener writes the whole number into it.
             jSliderThreshold.setValue(( int )Math.round( NUM ) );
+            jTextFieldThreshold.setText( String.format("%5.1f", NUM ) );
             WindowDisplayMode.binary_mask_threshold = ( float )NUM;
             Main.updateDisplayResultFrames( false, true );
         }
@@ -535,7 +536,7 @@ public class DisplaySettingsPanelWPA extends  SettingsSubPanel
     {//GEN-HEADEREND:event_jSliderThresholdMouseReleased
         try
         {
-            WindowDisplayMode.binary_mask_threshold = Float.valueOf( jTextFieldThreshold.getText() );            
+            WindowDisplayMode.binary_mask_threshold = Float.valueOf( jTextFieldThreshold.getText().replace(',', '.') );            
             Main.updateDisplayResultFrames( false, true );
         }
         catch( java.lang.Exception P_E )
