@@ -1273,10 +1273,12 @@ public class SubLineAnalysisFrame extends SubFrame {
             }
             int n_curves = 2*cnt_lines;
             int max_l = 0;
-            // One row per sample position, up to 4000, and one column per curve. Columns 0 to
+            // One row per sample position, at least 4000, and one column per curve. Columns 0 to
             // cnt_lines-1 hold retardance and the next cnt_lines hold angle, in the same order as
             // lines_graph.
-            float [][] z = new float [4000][n_curves];
+            int rows = 4000;
+            for (int i = 0; i < n_curves/2; i++) rows = Math.max(rows, plot_panel.getPlot2DDataLength(i));
+            float [][] z = new float [rows][n_curves];
             for (int i = 0; i < n_curves/2; i++){
                 l = plot_panel.getPlot2DDataLength(i);
                 if (l > max_l) max_l = l;
