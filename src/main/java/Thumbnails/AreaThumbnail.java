@@ -87,9 +87,11 @@ public class AreaThumbnail extends javax.swing.JPanel {
 	if (area.ENABLED) {
 	    jToggleButtonID.setSelected(false);
 	    jToggleButtonID.setForeground(Color.BLACK);
+	    jToggleButtonID.setToolTipText("OFF");
 	} else {
 	    jToggleButtonID.setSelected(true);
 	    jToggleButtonID.setForeground(Color.GRAY);
+	    jToggleButtonID.setToolTipText("ON");
 	}
     }
 

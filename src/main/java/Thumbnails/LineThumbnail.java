@@ -137,9 +137,11 @@ public class LineThumbnail extends javax.swing.JPanel {
         if (line.ENABLED) {
             jToggleButtonID.setSelected(false);
             jToggleButtonID.setForeground(Color.BLACK);
+            jToggleButtonID.setToolTipText("OFF");
         } else {
             jToggleButtonID.setSelected(true);
             jToggleButtonID.setForeground(Color.GRAY);
+            jToggleButtonID.setToolTipText("ON");
         }
     }
 
