@@ -77,6 +77,7 @@ public static void writeDataText(String filepath, float[] data) {
 		str = Float.toString(data[i]);
 		out.println(str);
 	}
+	if (out.checkError()) throw new IOException("write failed");
 	out.close();
     } catch (IOException e) {
 	if (Main.handler!=null) ExceptionHandler.appendError(e,	
@@ -1165,6 +1166,7 @@ public static void write2DDataText(String filepath, float[] data, int w, int h){
                 }
                 out.println(str);
             }
+	    if (out.checkError()) throw new IOException("write failed");
 	    out.close();
 	} catch (IOException e) {
 	    if (Main.handler!=null) ExceptionHandler.appendError(e,	
@@ -1192,6 +1194,7 @@ public static void write2DDataText(String filepath, float[][] data, int w, int h
                 }
                 out.println(str);    
             }
+            if (out.checkError()) throw new IOException("write failed");
             out.close();
 	} catch (IOException e) {
 	    if (Main.handler!=null) ExceptionHandler.appendError(e,	
@@ -1331,6 +1334,7 @@ public static void writeHistogramCurvesCsv_Horizontal(String filepath, float[][]
                 }                                
                 out.println(str);                   
             }     
+            if (out.checkError()) throw new IOException("write failed");
             out.close();
 	} catch (IOException e) {
 	    if (Main.handler!=null) ExceptionHandler.appendError(e,	
@@ -1493,6 +1497,7 @@ public static void writeHistogramCurvesCsv_Vertical(String filepath, float[][] z
 				}                               
                 out.println(str);    
 			}               
+            if (out.checkError()) throw new IOException("write failed");
             out.close();
 	} catch (IOException e) {
 	    if (Main.handler!=null) ExceptionHandler.appendError(e,	
@@ -1637,6 +1642,7 @@ public static void writeProfileCurvesCsv_Horizontal(String filepath, float[][] z
             }       
             out.println("");
             out.println("");
+            if (out.checkError()) throw new IOException("write failed");
             out.close();
 	} catch (IOException e) {
 	    if (Main.handler!=null) ExceptionHandler.appendError(e,	
@@ -1804,6 +1810,7 @@ public static void writeProfileCurvesCsv_Vertical(String filepath, float[][] z,
                 out.println("");
                 out.println("");
             
+            if (out.checkError()) throw new IOException("write failed");
             out.close();
 	} catch (IOException e) {
 	    if (Main.handler!=null) ExceptionHandler.appendError(e,
@@ -2027,6 +2034,7 @@ public static void writeRetardationText(String filepath, RetardanceResult robjec
 	   }
 	   out.println(str);
 	   
+	   if (out.checkError()) throw new IOException("write failed");
 	   out.close();
 	  } catch (IOException e) {
 		if (Main.handler!=null) ExceptionHandler.appendError(e,	
@@ -2502,6 +2510,7 @@ public static void writeStokesParametersText(String filepath, StokesParametersDa
 						}
 					}
                         
+				if (out.checkError()) throw new IOException("write failed");
 				out.close();
 		} catch (IOException e) {
 			if (Main.handler!=null) ExceptionHandler.appendError(e,	
@@ -2519,6 +2528,7 @@ public static void writeText(String filepath, String txt) {
             FileWriter outFile = new FileWriter (filepath);       
                PrintWriter out = new PrintWriter (outFile);
                out.print(txt);
+            if (out.checkError()) throw new IOException("write failed");
             out.close();
         } catch (IOException e) {
             if (Main.handler!=null) ExceptionHandler.appendError(e,	
@@ -2568,6 +2578,7 @@ public static void write6WlStokesParametersText(String filepath, StokesParameter
                     }                                                
                 }                    
             }
+            if (out.checkError()) throw new IOException("write failed");
             out.close();
         } catch (Exception e){//Catch exception if any
             if (Main.handler!=null) ExceptionHandler.appendError(e,	

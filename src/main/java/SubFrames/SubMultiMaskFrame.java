@@ -608,6 +608,7 @@ public class SubMultiMaskFrame extends SubFrame {
                 k++;
             }
 
+            if (out.checkError()) throw new IOException("write failed");
             out.close();
         }catch(IOException e){
             // Only I/O errors are caught here, and they are reported only when Main.handler is
