@@ -335,9 +335,9 @@ static int inside(int type, const float *g, float x, float y)
         float X = g[0], Y = g[1], s1 = g[2], s2 = g[3], a = g[4];
         float XX = s1 < 0 ? X + s1 : X, YY = s2 < 0 ? Y + s2 : Y, S1 = fabsf(s1), S2 = fabsf(s2);
         if (a == 0) return x >= XX && y >= YY && x <= XX + S1 && y <= YY + S2;
-        double dx = x - (XX + s1 / 2.0), dy = y - (YY + s2 / 2.0);
-        float xx = (float) (cos(a) * dx + sin(a) * dy + s1 / 2.0);
-        float yy = (float) (-sin(a) * dx + cos(a) * dy + s2 / 2.0);
+        double dx = x - (XX + S1 / 2.0), dy = y - (YY + S2 / 2.0);
+        float xx = (float) (cos(a) * dx + sin(a) * dy + S1 / 2.0);
+        float yy = (float) (-sin(a) * dx + cos(a) * dy + S2 / 2.0);
         return xx >= 0 && xx <= S1 && yy >= 0 && yy <= S2;
     }
     if (type == 2) {
