@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class SaveDataTest {
 
@@ -80,6 +81,25 @@ public class SaveDataTest {
         assertSameStokes(src, w[3], 0.0006f);
         assertArrayEquals(src.result_object.retardance, w[3].result_object.retardance, 0.5f);
         assertEquals(log, AppDriver.errorLog());
+    }
+
+    /** A save that cannot be written says so and leaves the window's name: it is not saved. */
+    @Test
+    public void aFailedSaveSaysSoAndLeavesTheWindowUnsaved() throws Exception {
+        AppDriver.start();
+        File dir = tmp.newFolder("failed");
+        float[] s0 = new float[L];
+        java.util.Arrays.fill(s0, 90);
+        ResultSubFrame rf = AppDriver.open(AppDriver.writeRet(new File(dir, "kept.ret"), "kept", "", "", s0, s0, s0))[0];
+        String title = rf.getTitle();
+        for (String filter : new String[] {"Retardation data file", "Text file (retardation)"}) {
+            AppDriver.click(Main.mainframe, "jMenuItemSave");
+            AppDriver.chooseFiles(filter, new File(dir, "no such folder/saved"));
+            String said = AppDriver.answer(javax.swing.JOptionPane.OK_OPTION);
+            assertTrue(said, said.endsWith(StringList.StrLst[425][StringList.LANGUAGE]));
+            AppDriver.idle();
+            assertEquals(filter, title, rf.getTitle());
+        }
     }
 
     @Test
