@@ -60,6 +60,8 @@ public class AppDriver {
         for (String lib : new String[] {"jawt.dll", "GLU32.DLL", "glut32.dll", "OPENGL32.dll"}) {
             Files.copy(new File("target/WPA-View/bin", lib).toPath(), BIN.toPath().resolve(lib));
         }
+        String settings = System.getenv("DATA_TMP_INI");   // the settings of an earlier run, if a test gives them
+        if (settings != null) Files.write(BIN.toPath().resolve("data_tmp.ini"), settings.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
         Main.main(args);
         waitFor("main window", () -> Main.mainframe != null && Main.mainframe.isShowing());
     }

@@ -24,10 +24,14 @@ public class ExitAndHelpTest {
         }
     }
 
-    /** Runs the program with the PATH given in front, and waits for it to end by itself. */
-    private static void run(String path, String... items) throws Exception {
+    /**
+     * Runs the program with the PATH given in front and the settings given (else the installed
+     * ones), and waits for it to end by itself.
+     */
+    private static void run(String path, String settings, String... items) throws Exception {
         ProcessBuilder pb = AppDriver.java(ExitAndHelpTest.class.getName(), items);
         if (path != null) pb.environment().put("PATH", path + File.pathSeparator + System.getenv("PATH"));
+        if (settings != null) pb.environment().put("DATA_TMP_INI", settings);
         Process p = pb.start();
         assertTrue("the program ended", p.waitFor(60, TimeUnit.SECONDS));
         assertEquals(0, p.exitValue());
@@ -40,7 +44,7 @@ public class ExitAndHelpTest {
 
     @Test
     public void fileExitWritesTheMaterialsAndSettingsAndEndsTheProgram() throws Exception {
-        run(null, "jCheckBoxMenuItemOperatorMode", "jMenuItemExit");
+        run(null, null, "jCheckBoxMenuItemOperatorMode", "jMenuItemExit");
         assertTrue(read("data_tmp.ini").contains("OPERATOR_MODE=ON"));
         assertEquals(read("materials.txt"), new String(Files.readAllBytes(new File("src/main/install/bin/materials.txt").toPath()), StandardCharsets.UTF_8));
         // written at the end, not laid out at the start: the splash alone takes 4 s
@@ -49,8 +53,16 @@ public class ExitAndHelpTest {
 
     @Test
     public void theCloseBoxEndsTheProgramTheSameWay() throws Exception {
-        run(null, "close box");
+        run(null, null, "close box");
         assertTrue(read("data_tmp.ini").startsWith("#Temporaly Data"));
+    }
+
+    /** Settings of an earlier run without the data format, and with a third lens set that has no title. */
+    @Test
+    public void olderSettingsStartTheProgramAndTheCloseBoxEndsIt() throws Exception {
+        String settings = new String(Files.readAllBytes(new File("src/main/install/bin/data_tmp.ini").toPath()), StandardCharsets.ISO_8859_1).replace("DATA_SAVE_FORMAT=1\n", "").replace("HOSEI_FOLDER_NUM=2", "HOSEI_FOLDER_NUM=3");
+        run(null, settings, "close box");
+        assertTrue(read("data_tmp.ini").contains("DATA_SAVE_FORMAT=1"));
     }
 
     @Test
@@ -61,7 +73,7 @@ public class ExitAndHelpTest {
         for (File f : new File[] {dir, opener, opened}) f.deleteOnExit();
         Files.write(opener.toPath(), ("#!/bin/sh\necho \"$@\" > " + opened + "\n").getBytes(StandardCharsets.UTF_8));
         assertTrue(opener.setExecutable(true));
-        run(dir.getPath(), "jMenuItemHelp", "jMenuItemExit");
+        run(dir.getPath(), null, "jMenuItemHelp", "jMenuItemExit");
         File help = new File(AppDriver.BIN, "WPA_View_help.chm");
         assertEquals(help.getPath() + "\n", new String(Files.readAllBytes(opened.toPath()), StandardCharsets.UTF_8));
         assertTrue(help.isFile());
