@@ -49,4 +49,27 @@ public class RetIOWPATest {
         RetIOWPA.writeRetardationBinary(out.getPath(), src, s0, frame, Main.mainframe.new TaskSaveRetRetWPA(out.getPath(), src, frame));
         assertEquals(new File(dir, "full.ret").length(), out.length());
     }
+
+    /** A small camera size (here 100 x 80) gives a file under 500000 bytes: it holds floats all the same. */
+    @Test
+    public void aSmallRetardationFileWrittenByTheProgramIsReadBackAsFloats() throws Exception {
+        AppDriver.start();
+        int W = 100, H = 80, L = W*H;
+        RetardanceResult src = new RetardanceResult(W, H);
+        float[] s0 = new float[L];
+        for (int i = 0; i < L; i++) {
+            src.retardance[i] = 12.5f + i % W;
+            src.angle[i] = 45.25f;
+            s0[i] = 100;
+        }
+        File out = tmp.newFile("small.ret");
+        ResultSubFrame frame = AppDriver.edt(() -> Main.mainframe.createNewResultFrame(false));
+        RetIOWPA.writeRetardationBinary(out.getPath(), src, s0, frame, Main.mainframe.new TaskSaveRetRetWPA(out.getPath(), src, frame));
+        RetardanceResult r = new RetardanceResult(W, H);
+        float[] I = new float[L];
+        RetIOWPA.readRetardationBinary(out.getPath(), r, I, frame, Main.mainframe.new TaskReadRetRetWPA(out.getPath(), r, frame));
+        assertArrayEquals(src.retardance, r.retardance, 0);
+        assertArrayEquals(src.angle, r.angle, 0);
+        assertArrayEquals(s0, I, 0);
+    }
 }
