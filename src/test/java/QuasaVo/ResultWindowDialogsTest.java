@@ -17,6 +17,7 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,6 +67,8 @@ public class ResultWindowDialogsTest {
         int[] plain = AppDriver.edt(() -> rf.getImage(false).getRGB(0, 0, W, H, null, 0, W));
         int[] arrows = AppDriver.edt(() -> rf.getImage(true).getRGB(0, 0, W, H, null, 0, W));
         assertFalse(Arrays.equals(plain, arrows));
+        // drawn on a copy: the window's own image stays plain
+        assertArrayEquals(plain, AppDriver.edt(() -> rf.getImage(false).getRGB(0, 0, W, H, null, 0, W)));
         AppDriver.click(rf, "jButtonArrowSettings");
         AppDriver.waitFor("the arrow settings", () -> rf.arr_def_frame != null && rf.arr_def_frame.isShowing());
         ArrowSettingsFrame as = rf.arr_def_frame;
