@@ -97,6 +97,17 @@ public class SubAreaAnalysisFrameTest {
         assertEquals("15.00-15.30,  0.0,  0.0,,90.00-91.80,  0.0,1257.0", rows.get(9 + 50));
         assertEquals("29.70-30.00,861.0,  0.0,,178.20-180.00,  0.0,  0.0", rows.get(9 + 99));
         assertEquals(109, rows.size());
+        // more classes than the 4000 rows a save starts from: one row each all the same
+        AppDriver.type(af, "jTextFieldClassNum", "5000");
+        AppDriver.waitFor("5000 classes", () -> af.plot_panel.getPlot2DDataLength(0) == 5000);
+        File fine = new File(dir, "fine.csv");
+        AppDriver.click(af, "jButtonSaveData");
+        AppDriver.chooseFiles(".csv", fine);
+        AppDriver.waitFor("the CSV file", () -> fine.length() > 0);
+        AppDriver.edt(() -> { });
+        assertEquals(9 + 5000, Files.readAllLines(fine.toPath()).size());
+        AppDriver.type(af, "jTextFieldClassNum", "100");
+        AppDriver.waitFor("100 classes", () -> af.plot_panel.getPlot2DDataLength(0) == 100);
         assertEquals("", AppDriver.errorLog());
     }
 
