@@ -5,6 +5,7 @@ import EvbeTor.Main;
 import EvbeTor.StringList;
 
 import Geometry.WPAAreaCircle;
+import Geometry.WPAAreaPolygon;
 import Geometry.WPALineStraight;
 
 import QuasaVo.MaskDefinitionFrame;
@@ -143,6 +144,36 @@ public class SubMultiMaskFrameTest {
         AppDriver.click(thumb(1), "jButtonAndn");
         AppDriver.waitFor("the ANDN mode", () -> rf.viewports[1].VIEWPORT_MODE == 3);
         assertShown(false, 275, 175);
+
+        // a polygon from a file: + doubles its first vertex, and the mask keeps its shape, also
+        // saved and opened again
+        File poly = dir.resolve("poly.msk.txt").toFile();
+        Files.write(poly.toPath(), ("[COMPOSITE MASK FILE]\nN_MASKS=1\n\n[MASK 1]\nTYPE=POLYGONAL\nVIEWPORT_MODE=OR\n"
+                + "INVERTED=FALSE\nN=4\nX=100,200,200,100\nY=50,50,150,150\n\n").getBytes("UTF-8"));
+        AppDriver.click(rf.multi_mask_frame, "jButtonOpen");
+        AppDriver.chooseFiles(null, poly);
+        AppDriver.waitFor("the polygon", () -> rf.viewports[0] instanceof WPAAreaPolygon);
+        AppDriver.click(thumb(0), "jButtonConfig");
+        AppDriver.waitFor("the mask definition", () -> rf.mask_definition_frame != null && rf.mask_definition_frame.isShowing());
+        md = rf.mask_definition_frame;
+        javax.swing.JTable vertices = AppDriver.field(md, "jTablePolygonXY");
+        AppDriver.edt(() -> vertices.setRowSelectionInterval(0, 0));
+        AppDriver.click(md, "jButtonAddLine");
+        AppDriver.click(md, "jButtonSet");
+        AppDriver.waitFor("the mask definition to close", () -> rf.mask_definition_frame == null);
+        AppDriver.closed(md);
+        assertEquals(5, ((WPAAreaPolygon) rf.viewports[0]).LENGTH);
+        AppDriver.click(rf.multi_mask_frame, "jButtonSave");
+        AppDriver.chooseFiles(null, dir.resolve("poly5").toFile());
+        File saved = dir.resolve("poly5.msk.txt").toFile();
+        AppDriver.waitFor("the mask file", () -> read(saved).endsWith("\n\n"));
+        Object edited = rf.viewports[0];
+        AppDriver.click(rf.multi_mask_frame, "jButtonOpen");
+        AppDriver.chooseFiles(null, saved);
+        AppDriver.waitFor("the polygon from the file", () -> rf.viewports[0] != edited && rf.viewports[0] instanceof WPAAreaPolygon);
+        AppDriver.edt(() -> { });
+        assertShown(true, 150, 100);
+        assertShown(false, 300, 200);
         assertEquals("", AppDriver.errorLog());
     }
 
