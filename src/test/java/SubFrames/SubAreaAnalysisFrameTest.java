@@ -53,7 +53,7 @@ public class SubAreaAnalysisFrameTest {
     }
 
     @Test
-    public void job_areasDrawnOnTwoWindowsGiveHistogramsSavedAsCsv() throws Exception {
+    public void a_areasDrawnOnTwoWindowsGiveHistogramsSavedAsCsv() throws Exception {
         AppDriver.start();
         File dir = Files.createTempDirectory("areas").toFile();
         // with no result window the button does nothing
@@ -87,7 +87,7 @@ public class SubAreaAnalysisFrameTest {
         AppDriver.waitFor("the CSV file", () -> csv.length() > 0);
         AppDriver.edt(() -> { });
         List<String> rows = Files.readAllLines(csv.toPath());
-        // each column named by the window its area lies on (issue 13.11)
+        // each column named by the window its area lies on
         assertEquals(",stepA,stepB,", rows.get(0));
         assertEquals("Ave.[nm],20.244,20.000,,Ave.[°],50.254,90.000", rows.get(6));
         assertEquals("Class [nm],area No.A:1[RET],area No.B:2[RET],,Class [°],area No.A:1[ANG],area No.B:2[ANG]", rows.get(8));
@@ -112,7 +112,7 @@ public class SubAreaAnalysisFrameTest {
     }
 
     @Test
-    public void rule_anAreaOffTheImageCountsTheImagePartAndClosingTheWindowKeepsTheLines() throws Exception {
+    public void b_anAreaOffTheImageCountsTheImagePartAndClosingTheWindowKeepsTheLines() throws Exception {
         AppDriver.start();
         ResultSubFrame rf = SubLineAnalysisFrameTest.open(step(Files.createTempDirectory("areas").toFile(), "stepC", 10, 30, 40, 60))[0];
         AppDriver.click(Main.mainframe, "jButtonLineAnalysis");
@@ -134,17 +134,17 @@ public class SubAreaAnalysisFrameTest {
         int line = AppDriver.edt(() -> rf.result_panel.getDisplayedImage().getRGB(100, 50));
         AppDriver.close(af);
         AppDriver.edt(() -> { });
-        // the result window still shows the line of the open line window (issue 13.8)
+        // the result window still shows the line of the open line window
         assertEquals(line, (int)AppDriver.edt(() -> rf.result_panel.getDisplayedImage().getRGB(100, 50)));
         assertEquals("", AppDriver.errorLog());
     }
 
     /**
      * The histograms of Calculation_2 over the whole image, a rotated rectangle and a ring count
-     * the pixels that the areas' own isPointInside takes in (issue 8).
+     * the pixels that the areas' own isPointInside takes in.
      */
     @Test
-    public void rule_histogramsOfAKnownImageTakeThePixelsInsideTheArea() throws Exception {
+    public void c_histogramsOfAKnownImageTakeThePixelsInsideTheArea() throws Exception {
         AppDriver.start();
         int w = 40, h = 30;
         float[] z = new float[w*h];

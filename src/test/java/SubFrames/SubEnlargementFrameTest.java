@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Enlargement window and ruler (issue 11, job 5). The methods run in name order on one program.
+ * Enlargement window and ruler. The methods run in name order on one program.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SubEnlargementFrameTest {

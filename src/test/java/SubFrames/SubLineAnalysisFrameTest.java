@@ -45,7 +45,7 @@ public class SubLineAnalysisFrameTest {
     }
 
     @Test
-    public void job_linesDrawnOnTwoWindowsArePlottedAndSavedAsCsv() throws Exception {
+    public void a_linesDrawnOnTwoWindowsArePlottedAndSavedAsCsv() throws Exception {
         AppDriver.start();
         File dir = Files.createTempDirectory("lines").toFile();
         // with no result window the button does nothing
@@ -82,7 +82,7 @@ public class SubLineAnalysisFrameTest {
         List<String> rows = Files.readAllLines(csv.toPath());
         assertEquals(",plateA,plateB,", rows.get(0));
         assertEquals("Min.[nm],25.000,27.500,Min.[°],50.000,27.500", rows.get(4));
-        // the same line names above the retardance and the angle columns (issue 13.11)
+        // the same line names above the retardance and the angle columns
         assertEquals("Position,line No.A:1[RET],line No.B:1[RET],,line No.A:1[ANG],line No.B:1[ANG]", rows.get(8));
         assertEquals("0,25.00,37.50,,50.00,47.50", rows.get(10));
         assertTrue(rows.get(210).startsWith("200,125.00,47.00,,50.00,"));
@@ -91,7 +91,7 @@ public class SubLineAnalysisFrameTest {
     }
 
     @Test
-    public void rule_aClickDrawsNoLineAndALineOffTheImageHasNoValuesThere() throws Exception {
+    public void b_aClickDrawsNoLineAndALineOffTheImageHasNoValuesThere() throws Exception {
         AppDriver.start();
         ResultSubFrame rf = open(ramp(Files.createTempDirectory("lines").toFile(), "plateC", 0.5f, 0, 0, 0.5f))[0];
         AppDriver.click(Main.mainframe, "jButtonLineAnalysis");

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Masks and the mask / line / area definition dialogs of a result window (issue 11, job 6). The
+ * Masks and the mask / line / area definition dialogs of a result window. The
  * methods run in name order on one program.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
