@@ -6154,7 +6154,7 @@ public class MainFrame extends JFrame implements KeyListener, PropertyChangeList
 			Main.mainframe.RULER_EDIT = false;
 
 			// Exactly 12 result frame slots are visited. Empty slots are skipped.
-			for (int i = 0; i < 12; i++) {
+			for (int i = 0; i < Main.MAX_N_RESULT_FRAMES; i++) {
 				if (Main.result_frames[i] != null) {
 					Main.result_frames[i].result_panel.DISPLAY_RULE = false;
 					Main.result_frames[i].updateScreen();
@@ -6166,7 +6166,7 @@ public class MainFrame extends JFrame implements KeyListener, PropertyChangeList
 			RULER_EDIT = true;
 
 			//表示
-			for (int i = 0; i < 12; i++) {
+			for (int i = 0; i < Main.MAX_N_RESULT_FRAMES; i++) {
 				if (Main.result_frames[i] != null) {
 					Main.result_frames[i].result_panel.DISPLAY_RULE = true;
 					Main.result_frames[i].updateScreen();

@@ -566,7 +566,7 @@ public class LensAnalysis {
 				if( LensAnalysis.GeneralSettings.APPLY_TO_ALL_WINDOWS ) {
 					
 					// Walks the first 12 slots of Main.result_frames and skips empty ones.
-					for( int nf = 0; nf < 12; nf++ ) {
+					for( int nf = 0; nf < Main.MAX_N_RESULT_FRAMES; nf++ ) {
 						
 						ResultSubFrame rframe = Main.result_frames[nf];
 						
@@ -578,7 +578,7 @@ public class LensAnalysis {
 						
 					}
 					
-					for( int nf = 0; nf < 12; nf++ ) {
+					for( int nf = 0; nf < Main.MAX_N_RESULT_FRAMES; nf++ ) {
 						
 						ResultSubFrame rframe = Main.result_frames[nf];
 						
@@ -634,7 +634,7 @@ public class LensAnalysis {
 				
 				if( LensAnalysis.GeneralSettings.APPLY_TO_ALL_WINDOWS ) {
 					
-					for( int nf = 0; nf < 12; nf++ ) {
+					for( int nf = 0; nf < Main.MAX_N_RESULT_FRAMES; nf++ ) {
 						
 						ResultSubFrame rframe = Main.result_frames[nf];
 						
@@ -646,7 +646,7 @@ public class LensAnalysis {
 						
 					}
 					
-					for( int nf = 0; nf < 12; nf++ ) {
+					for( int nf = 0; nf < Main.MAX_N_RESULT_FRAMES; nf++ ) {
 						
 						ResultSubFrame rframe = Main.result_frames[nf];
 						

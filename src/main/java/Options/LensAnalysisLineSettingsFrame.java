@@ -202,7 +202,7 @@ public class LensAnalysisLineSettingsFrame extends javax.swing.JDialog
     private void formWindowClosed(java.awt.event.WindowEvent evt)
     {
         _restoreParameters(); // edits not applied by OK are dropped, however the dialog is closed
-        for (int nf = 0; nf < 12; nf++)
+        for (int nf = 0; nf < Main.MAX_N_RESULT_FRAMES; nf++)
         {
             ResultSubFrame rframe = Main.result_frames[nf];
             if (rframe != null)

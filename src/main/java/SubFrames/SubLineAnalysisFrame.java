@@ -260,7 +260,7 @@ public class SubLineAnalysisFrame extends SubFrame {
      */
     private void _deleteAllLines(){
         if (Main.N_RESULT_FRAMES == 0) return;
-        for (int i=0; i<12; i++){
+        for (int i=0; i<Main.MAX_N_RESULT_FRAMES; i++){
             if (Main.result_frames[i] != null)
                 Main.result_frames[i].deleteAllLines();
         }
