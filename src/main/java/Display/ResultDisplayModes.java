@@ -121,7 +121,7 @@ public class ResultDisplayModes {
         float wl = 1;
         final boolean WHITENING = !LEGEND && ang != null && rf.isSmallAngleWhiteningEnabled();
         if(WHITENING) {
-            wl = Main.wavelengthWPA(rf.MEASUREMENT_MODE == 3 ? 2 : rf.ww_wl);
+            wl = Main.wavelengthWPA(rf.MEASUREMENT_MODE == 3 ? Main.mm_wl : rf.ww_wl);
             float max_r = Calculation_2.max(ret);
             if(max_r < wl) wl = max_r;
             if(wl <= 0) wl = 1;

@@ -226,7 +226,7 @@ public class Sub3DViewFrame extends SubFrame{
                 plot_panel.enableTextureMap();
                 
                 // 白色化パラメータ設定
-                float wl = Main.wavelengthWPA(result_frame.MEASUREMENT_MODE == 3 ? 2 : result_frame.ww_wl);
+                float wl = Main.wavelengthWPA(result_frame.MEASUREMENT_MODE == 3 ? Main.mm_wl : result_frame.ww_wl);
                 // The whitening wavelength is capped at the largest retardance in the data. For
                 // example, 550 with a maximum of 300 becomes 300.
                 float max_r = Calculation_2.max(result_frame.result_object.retardance);
