@@ -1042,7 +1042,7 @@ public static int[] readStokesParametersText (String filepath,
                          Scanner s = new Scanner(strLine).useDelimiter(",");	
                          s.useLocale(Locale.ROOT);
                          for (x=0; x<W; x++) {
-								container[pos] = (float)s.nextFloat();
+								container[pos] = s.nextFloat();
 								pos++;
                         }
                     }
@@ -1074,7 +1074,7 @@ public static int[] readStokesParametersText (String filepath,
 							Scanner s = new Scanner(strLine).useDelimiter(",");	
 							s.useLocale(Locale.ROOT);
 							for (x=0; x<W; x++) {
-								container[pos] = (float)s.nextFloat();
+								container[pos] = s.nextFloat();
 								pos++;
 							}
 					}
