@@ -97,17 +97,6 @@ public class SubAreaAnalysisFrameTest {
         assertEquals("15.00-15.30,  0.0,  0.0,,90.00-91.80,  0.0,1257.0", rows.get(9 + 50));
         assertEquals("29.70-30.00,861.0,  0.0,,178.20-180.00,  0.0,  0.0", rows.get(9 + 99));
         assertEquals(109, rows.size());
-        // more classes than the 4000 rows a save starts from: one row each all the same
-        AppDriver.type(af, "jTextFieldClassNum", "5000");
-        AppDriver.waitFor("5000 classes", () -> af.plot_panel.getPlot2DDataLength(0) == 5000);
-        File fine = new File(dir, "fine.csv");
-        AppDriver.click(af, "jButtonSaveData");
-        AppDriver.chooseFiles(".csv", fine);
-        AppDriver.waitFor("the CSV file", () -> fine.length() > 0);
-        AppDriver.edt(() -> { });
-        assertEquals(9 + 5000, Files.readAllLines(fine.toPath()).size());
-        AppDriver.type(af, "jTextFieldClassNum", "100");
-        AppDriver.waitFor("100 classes", () -> af.plot_panel.getPlot2DDataLength(0) == 100);
         assertEquals("", AppDriver.errorLog());
     }
 
@@ -175,5 +164,26 @@ public class SubAreaAnalysisFrameTest {
             assertArrayEquals(expected, hist, 0);
             assertTrue(n > 100 && n < 400);
         }
+    }
+
+    /** More classes than the 4000 rows that Save data starts from: each class has its row. */
+    @Test
+    public void d_moreClassesThanTheRowsASaveStartsFromAreAllSaved() throws Exception {
+        AppDriver.start();
+        File dir = Files.createTempDirectory("classes").toFile();
+        ResultSubFrame rf = SubLineAnalysisFrameTest.open(step(dir, "stepD", 10, 30, 40, 60))[0];
+        SubAreaAnalysisFrame af = openAreaWindow();
+        AppDriver.edt(() -> af.dispatchEvent(new java.awt.event.WindowEvent(af, java.awt.event.WindowEvent.WINDOW_ACTIVATED)));
+        int n = af.getNumberOfAreas();
+        AppDriver.drag(rf.result_panel, 172, 100, 190, 120, 212, 140);
+        AppDriver.waitFor("the area", () -> af.getNumberOfAreas() == n + 1);
+        AppDriver.type(af, "jTextFieldClassNum", "5000");
+        AppDriver.waitFor("5000 classes", () -> af.plot_panel.getPlot2DDataLength(n) == 5000);
+        File fine = new File(dir, "fine.csv");
+        AppDriver.click(af, "jButtonSaveData");
+        AppDriver.chooseFiles(".csv", fine);
+        AppDriver.waitFor("the CSV file", () -> fine.length() > 0);
+        AppDriver.edt(() -> { });
+        assertEquals(9 + 5000, Files.readAllLines(fine.toPath()).size());
     }
 }
