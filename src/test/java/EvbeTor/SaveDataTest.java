@@ -56,8 +56,9 @@ public class SaveDataTest {
         AppDriver.click(Main.mainframe, "jMenuItemSave");
         javax.swing.JFileChooser fc = AppDriver.showing(javax.swing.JFileChooser.class);
         assertEquals(new FileFilters.TextRetFileFilter().getDescription(), AppDriver.edt(() -> fc.getFileFilter().getDescription()));
+        java.awt.Window chooser = AppDriver.edt(() -> javax.swing.SwingUtilities.getWindowAncestor(fc));
         AppDriver.edt(fc::cancelSelection);
-        AppDriver.closed(javax.swing.SwingUtilities.getWindowAncestor(fc));
+        AppDriver.closed(chooser);
         File stk = save("Stokes parameters data file", new File(dir, "saved.stk"));
         File stktxt = save("Text file (Stokes parameters)", new File(dir, "saved.stk.txt"));
         ResultSubFrame[] w = AppDriver.open(ret, rettxt, stk, stktxt);
