@@ -1039,8 +1039,7 @@ public static int[] readStokesParametersText (String filepath,
                          strLine = br.readLine();
                          // Each row must hold at least W comma-separated values for nextFloat to
                          // succeed.
-                         Scanner s = new Scanner(strLine).useDelimiter(",");	
-                         s.useLocale(Locale.ROOT);
+                         Scanner s = new Scanner(strLine).useDelimiter(",").useLocale(Locale.ROOT);
                          for (x=0; x<W; x++) {
 								container[pos] = s.nextFloat();
 								pos++;
@@ -1071,8 +1070,7 @@ public static int[] readStokesParametersText (String filepath,
 					pos=0;
 					for (y=0; y<H; y++) {
 							strLine = br.readLine();
-							Scanner s = new Scanner(strLine).useDelimiter(",");	
-							s.useLocale(Locale.ROOT);
+							Scanner s = new Scanner(strLine).useDelimiter(",").useLocale(Locale.ROOT);
 							for (x=0; x<W; x++) {
 								container[pos] = s.nextFloat();
 								pos++;

@@ -1671,12 +1671,8 @@ public class Main {
         // key after it keeps its field initializer value.
         try {
             java.util.Properties prop = new java.util.Properties();
-            java.io.FileInputStream in = new java.io.FileInputStream(BIN_FOLDER+"WPA-VIEW.ini");
-            try {
+            try (java.io.FileInputStream in = new java.io.FileInputStream(BIN_FOLDER+"WPA-VIEW.ini")) {
                 prop.load(in);
-            }
-            finally {
-                in.close();
             }
             String str;
             str = prop.getProperty("CAMERA_TYPE", "PROSILICA");
@@ -1910,12 +1906,8 @@ public class Main {
             try {
                 try {
                     java.util.Properties prop2 = new java.util.Properties();
-                    java.io.FileInputStream in = new java.io.FileInputStream(BIN_FOLDER+"data_tmp.ini"+(REGULAR_FILE_ERROR ? ".bak" : ""));
-                    try {
+                    try (java.io.FileInputStream in = new java.io.FileInputStream(BIN_FOLDER+"data_tmp.ini"+(REGULAR_FILE_ERROR ? ".bak" : ""))) {
                         prop2.load(in);
-                    }
-                    finally {
-                        in.close();
                     }
                     String str;
                     str = prop2.getProperty("DATA_FOLDER", DATA_FOLDER);
@@ -2112,12 +2104,8 @@ public class Main {
             prop2.setProperty("AREA_ANALYSIS_SETTINGS_CIRCLE_RADIUS", Float.toString(LensAnalysis.CircularLens.Settings.Areas.radius));
             prop2.setProperty("AREA_ANALYSIS_SETTINGS_CIRCLE_DIRECTION_AUTO", Boolean.toString(LensAnalysis.CircularLens.Settings.Areas.direction_auto));
             prop2.setProperty("AREA_ANALYSIS_SETTINGS_CIRCLE_DIRECTION", Float.toString(LensAnalysis.CircularLens.Settings.Areas.direction));
-            java.io.FileOutputStream out = new java.io.FileOutputStream(BIN_FOLDER+"data_tmp-lens_analysis.ini");
-            try {
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(BIN_FOLDER+"data_tmp-lens_analysis.ini")) {
                 prop2.store(out, "Temporaly Data (lens analysis)");
-            }
-            finally {
-                out.close();
             }
         }
         catch (java.io.IOException e) {
@@ -2186,12 +2174,8 @@ public class Main {
             prop2.setProperty("MASK_HEIGHT", Double.toString(WindowDisplayMode.default_mask_height));
             prop2.setProperty("ALWAYS_OPEN_NEW_WINDOW", (ALWAYS_OPEN_NEW_WINDOW ? "YES" : "NO"));
             prop2.setProperty("OPERATOR_MODE", (MainFrame.OPERATOR_MODE ? "ON" : "OFF"));
-            java.io.FileOutputStream out = new java.io.FileOutputStream(BIN_FOLDER+"data_tmp.ini");
-            try {
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(BIN_FOLDER+"data_tmp.ini")) {
                 prop2.store(out, "Temporaly Data");
-            }
-            finally {
-                out.close();
             }
         }
         catch (java.io.IOException e) {

@@ -6153,7 +6153,7 @@ public class MainFrame extends JFrame implements KeyListener, PropertyChangeList
 			}
 			Main.mainframe.RULER_EDIT = false;
 
-			// Exactly 12 result frame slots are visited. Empty slots are skipped.
+			// Every result frame slot is visited. Empty slots are skipped.
 			for (int i = 0; i < Main.MAX_N_RESULT_FRAMES; i++) {
 				if (Main.result_frames[i] != null) {
 					Main.result_frames[i].result_panel.DISPLAY_RULE = false;

@@ -565,7 +565,7 @@ public class LensAnalysis {
 				
 				if( LensAnalysis.GeneralSettings.APPLY_TO_ALL_WINDOWS ) {
 					
-					// Walks the first 12 slots of Main.result_frames and skips empty ones.
+					// Walks every slot of Main.result_frames and skips empty ones.
 					for( int nf = 0; nf < Main.MAX_N_RESULT_FRAMES; nf++ ) {
 						
 						ResultSubFrame rframe = Main.result_frames[nf];

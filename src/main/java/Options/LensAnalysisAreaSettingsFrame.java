@@ -171,7 +171,7 @@ public class LensAnalysisAreaSettingsFrame extends javax.swing.JDialog
         SettingsCircle.direction_auto = LensAnalysis.CircularLens.Settings.Areas.direction_auto;
         SettingsCircle.radius = LensAnalysis.CircularLens.Settings.Areas.radius;
         SettingsCircle.radius_auto = LensAnalysis.CircularLens.Settings.Areas.radius_auto;
-        // Walks the first 12 slots of Main.result_frames and skips the null ones. Each frame turns
+        // Walks every slot of Main.result_frames and skips the null ones. Each frame turns
         // off the extra elements that the extraction test switched on, then redraws.
         for (int nf = 0; nf < Main.MAX_N_RESULT_FRAMES; nf++)
         {
