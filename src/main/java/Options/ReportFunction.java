@@ -321,23 +321,21 @@ public class ReportFunction {
                 getBasic4BoxesLayout(W, H, 110, 30, 30, boxes_im, boxes_txt);
                 
                 Rectangle box_title = boxes_txt[0];
-                // The four header lines share one rectangle, each moved 10 pt further down. The
-                // first line therefore already sits 10 pt below the box top, and the last 40 pt
-                // below.
-                box_title.y += 10;
+                // The four header lines share one rectangle, each moved 20 pt further down, so the
+                // 16 pt lines fill its 80 pt from the top without overlapping.
                 String title = ReportFunction.StrLst[258][StringList.LANGUAGE];//タイトル
                 insertTextBox(ppt, s1, title, box_title, text_size_title, Color.BLACK, true, false, true, TextBox.AlignLeft);
                 
-                box_title.y += 10;
+                box_title.y += 20;
                 // Without a result object, "???" takes the place of name, date and comment.
                 title = ReportFunction.StrLst[257][StringList.LANGUAGE] + " : " + (robject!=null ? robject.name : "???");//測定名
                 insertTextBox(ppt, s1, title, box_title, text_size_title, Color.BLACK, true, false, true, TextBox.AlignLeft);
                 
-                box_title.y += 10;
+                box_title.y += 20;
                 title = ReportFunction.StrLst[30][StringList.LANGUAGE] + " : " + (robject!=null ? robject.date : "???"); //測定日
                 insertTextBox(ppt, s1, title, box_title, text_size_title, Color.BLACK, true, false, true, TextBox.AlignLeft);
                 
-                box_title.y += 10;
+                box_title.y += 20;
                 title = ReportFunction.StrLst[31][StringList.LANGUAGE] + " : " + (robject!=null ? robject.comment : "???");
                 insertTextBox(ppt, s1, title, box_title, text_size_title, Color.BLACK, true, false, true, TextBox.AlignLeft);
                 
