@@ -231,7 +231,8 @@ public class OperatorModeSettingsPanelPA extends SettingsSubPanel {
     @Override
     public final void fillFields() {
         // Codes other than 0, 2 and 4 leave the data controls as they were. setSelectedIndex fires
-        // the combo's action listener, so this can re-enter _dispatchDataSaveFormat.
+        // the combo's action listener, so this can re-enter _dispatchDataSaveFormat; the old-format
+        // box is therefore ticked before the combo is set.
         switch (DATA_SAVE_FORMAT) {
             case 0:   //ret format
                 jComboBoxDataFileRet.setSelectedIndex(0);
@@ -244,9 +245,9 @@ public class OperatorModeSettingsPanelPA extends SettingsSubPanel {
                 jCheckBoxOldFormat.setEnabled(false);
                 break;
             case 4:   //Old data format
-                jComboBoxDataFileRet.setSelectedIndex(0);
                 jCheckBoxOldFormat.setSelected(true);
                 jCheckBoxOldFormat.setEnabled(true);
+                jComboBoxDataFileRet.setSelectedIndex(0);
                 break;
             default:
                 break;

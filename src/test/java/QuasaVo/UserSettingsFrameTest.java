@@ -2,6 +2,7 @@ package QuasaVo;
 
 import BriveVik.DisplaySettingsPanelWPA;
 import BriveVik.MeasurementSettingsPanelWPA;
+import BriveVik.OperatorModeSettingsPanelPA;
 import BriveVik.OperatorModeSettingsPanelWPA;
 
 import Display.WindowDisplayMode;
@@ -135,6 +136,20 @@ public class UserSettingsFrameTest {
         assertTrue(Main.ALWAYS_OPEN_NEW_WINDOW);
         assertEquals(1, Main.IMAGE_SAVE_FORMAT_OPERATOR);
         assertEquals("", AppDriver.errorLog());
+    }
+
+    /** The PA Operator-mode panel opened on the old .ret format shows its box ticked and applies 4, not 0. */
+    @Test
+    public void thePaOperatorPanelKeepsTheOldRetFormat() throws Exception {
+        AppDriver.start();
+        int kept = Main.DATA_SAVE_FORMAT_OPERATOR;
+        Main.DATA_SAVE_FORMAT_OPERATOR = 4;
+        try {
+            AppDriver.edt(() -> new OperatorModeSettingsPanelPA().applySettings());
+            assertEquals(4, Main.DATA_SAVE_FORMAT_OPERATOR);
+        } finally {
+            Main.DATA_SAVE_FORMAT_OPERATOR = kept;
+        }
     }
 
     @Test
