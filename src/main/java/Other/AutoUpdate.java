@@ -186,7 +186,7 @@ public class AutoUpdate
     public static String soft_name = "WPA-View";
     ///////////////////////////////////////////////////////
     public static final String URL_version_information
-            = "http://updates.example/cgi-bin/version_info_WPA-View.ver";
+            = "https://updates.example/cgi-bin/version_info_WPA-View.ver";
 
     //**************************************************
     public static final int CURRENT_VERSION_EQUAL = 0;
@@ -198,7 +198,7 @@ public class AutoUpdate
     private static String NEW_VERSION;
     private static String CURRENT_VERSION;
 
-    public static final String URL_update = "http://updates.example/cgi-bin/";
+    public static final String URL_update = "https://updates.example/cgi-bin/";
 
     private static int _checkVersion()
     {
