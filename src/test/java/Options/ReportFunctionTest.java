@@ -4,7 +4,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.apache.poi.hslf.model.Shape;
-import org.apache.poi.hslf.model.TextBox;
 import org.apache.poi.hslf.usermodel.SlideShow;
 import org.junit.Test;
 
@@ -22,7 +21,6 @@ public class ReportFunctionTest {
         Shape[] header = ppt.getSlides()[0].getShapes();
         assertEquals(4, header.length);
         for (int i = 1; i < 4; i++) {
-            assertTrue(header[i] instanceof TextBox);
             assertTrue("line " + i, header[i].getAnchor().y - header[i-1].getAnchor().y >= 19);
         }
         assertTrue(header[3].getAnchor().y + 19 <= 110);

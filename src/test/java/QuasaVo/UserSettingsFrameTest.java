@@ -138,7 +138,7 @@ public class UserSettingsFrameTest {
         assertEquals("", AppDriver.errorLog());
     }
 
-    /** The PA Operator-mode panel opened on the old .ret format shows its box ticked and applies 4, not 0. */
+    /** The PA Operator-mode panel opened on the old .ret format applies 4, not 0. */
     @Test
     public void thePaOperatorPanelKeepsTheOldRetFormat() throws Exception {
         AppDriver.start();

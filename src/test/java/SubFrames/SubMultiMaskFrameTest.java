@@ -153,6 +153,7 @@ public class SubMultiMaskFrameTest {
         AppDriver.click(rf.multi_mask_frame, "jButtonOpen");
         AppDriver.chooseFiles(null, poly);
         AppDriver.waitFor("the polygon", () -> rf.viewports[0] instanceof WPAAreaPolygon);
+        AppDriver.edt(() -> { }); // the open ends by building the new rows
         AppDriver.click(thumb(0), "jButtonConfig");
         AppDriver.waitFor("the mask definition", () -> rf.mask_definition_frame != null && rf.mask_definition_frame.isShowing());
         md = rf.mask_definition_frame;
